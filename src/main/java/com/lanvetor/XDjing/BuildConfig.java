@@ -1,0 +1,13 @@
+package com.lanvetor.XDjing;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.lanvetor.XDjing";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "sdk";
+  public static final int VERSION_CODE = 10;
+  public static final String VERSION_NAME = "1.0.3";
+}

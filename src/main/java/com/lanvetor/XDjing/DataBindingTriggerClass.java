@@ -1,0 +1,7 @@
+package com.lanvetor.XDjing;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,25 @@
+package com.obrinex.crosspromonative;
+
+import io.reactivex.functions.Function;
+
+import org.json.JSONArray;
+
+/**
+ * Maps each Integer item through NativePrepare together with the JSON array captured at creation.
+ */
+final class ArrayIndexFunction implements Function {
+    private final JSONArray val$array;
+
+    private ArrayIndexFunction(JSONArray jsonArray) {
+        this.val$array = jsonArray;
+    }
+
+    public static Function lambdaFactory$(JSONArray jsonArray) {
+        return new ArrayIndexFunction(jsonArray);
+    }
+
+    @Override
+    public Object apply(Object obj) throws Exception {
+        return NativePrepare._lambda$null$399(this.val$array, (Integer) obj);
+    }
+}

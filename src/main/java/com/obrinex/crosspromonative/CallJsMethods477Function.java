@@ -1,0 +1,26 @@
+package com.obrinex.crosspromonative;
+
+import io.reactivex.functions.BiFunction;
+
+/**
+ * Holds no state, so one shared instance serves every caller; arguments must be a String and an
+ * Integer.
+ */
+final class CallJsMethods477Function implements BiFunction {
+
+  private static final CallJsMethods477Function instance =
+          new CallJsMethods477Function();
+
+  private CallJsMethods477Function() {
+  }
+
+  public static BiFunction create() {
+    return instance;
+  }
+
+  @Override
+  public Object apply(Object first, Object second) throws Exception {
+    return NativePrepare._lambda$callJsMethods$477(((String) first),
+            ((Integer) second));
+  }
+}

@@ -1,0 +1,24 @@
+package com.obrinex.crosspromonative;
+
+import io.reactivex.functions.Function;
+
+import org.json.JSONObject;
+
+/**
+ * Holds no state, so the single shared instance maps every JSONObject item through NativePrepare.
+ */
+final class CallJsMethodsEventFunction implements Function {
+    private static final CallJsMethodsEventFunction INSTANCE = new CallJsMethodsEventFunction();
+
+    private CallJsMethodsEventFunction() {
+    }
+
+    public static Function lambdaFactory$() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object obj) throws Exception {
+        return NativePrepare._lambda$callJsMethods$421((JSONObject) obj);
+    }
+}

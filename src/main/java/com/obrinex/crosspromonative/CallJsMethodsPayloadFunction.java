@@ -1,0 +1,24 @@
+package com.obrinex.crosspromonative;
+
+import io.reactivex.functions.Function;
+
+import org.json.JSONObject;
+
+/**
+ * Holds no state, so one shared instance maps every JSONObject item through NativePrepare.
+ */
+final class CallJsMethodsPayloadFunction implements Function {
+    private static final CallJsMethodsPayloadFunction INSTANCE = new CallJsMethodsPayloadFunction();
+
+    private CallJsMethodsPayloadFunction() {
+    }
+
+    public static Function lambdaFactory$() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object obj) throws Exception {
+        return NativePrepare._lambda$callJsMethods$417((JSONObject) obj);
+    }
+}

@@ -1,0 +1,24 @@
+package com.obrinex.crosspromonative;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Forwards each String item to NativePrepare together with the prepare instance captured at
+ * creation.
+ */
+final class CallJsMethodsValueConsumer implements Consumer {
+    private final NativePrepare val$prepare;
+
+    private CallJsMethodsValueConsumer(NativePrepare nativePrepare) {
+        this.val$prepare = nativePrepare;
+    }
+
+    public static Consumer lambdaFactory$(NativePrepare nativePrepare) {
+        return new CallJsMethodsValueConsumer(nativePrepare);
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        NativePrepare._lambda$callJsMethods$428(this.val$prepare, (String) obj);
+    }
+}

@@ -1,0 +1,28 @@
+package com.obrinex.crosspromonative;
+
+import com.obrinex.crosspromonative.options.NativePurchaseOptions;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+/**
+ * Passes each emitted List with the options fixed at creation to NativePrepare. The cast checks
+ * only that the item is a List.
+ */
+final class PurchaseOptionsConsumer implements Consumer {
+    private final NativePurchaseOptions val$options;
+
+    private PurchaseOptionsConsumer(NativePurchaseOptions nativePurchaseOptions) {
+        this.val$options = nativePurchaseOptions;
+    }
+
+    public static Consumer lambdaFactory$(NativePurchaseOptions nativePurchaseOptions) {
+        return new PurchaseOptionsConsumer(nativePurchaseOptions);
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        NativePrepare._lambda$null$405(this.val$options, (List) obj);
+    }
+}

@@ -1,0 +1,26 @@
+package com.obrinex.crosspromonative;
+
+import com.obrinex.crosspromonative.options.NativeOptionsCluster;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Maps each String through NativePrepare using the cluster captured at creation. Every factory
+ * call builds a new instance.
+ */
+final class ReceiveJsCallbackClusterFunction implements Function {
+    private final NativeOptionsCluster val$cluster;
+
+    private ReceiveJsCallbackClusterFunction(NativeOptionsCluster nativeOptionsCluster) {
+        this.val$cluster = nativeOptionsCluster;
+    }
+
+    public static Function lambdaFactory$(NativeOptionsCluster nativeOptionsCluster) {
+        return new ReceiveJsCallbackClusterFunction(nativeOptionsCluster);
+    }
+
+    @Override
+    public Object apply(Object obj) throws Exception {
+        return NativePrepare._lambda$receiveJsCallback$393(this.val$cluster, (String) obj);
+    }
+}
