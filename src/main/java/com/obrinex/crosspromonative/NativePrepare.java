@@ -189,61 +189,114 @@ public class NativePrepare implements WebClientCallback, JavaScriptCallback {
             String eventName) {
         // Forwards the restore request to the purchase extras before announcing it on the Rx bus.
         callbackOrigin.onRestorePurchases()
-                .doOnNext(msg -> {
-                    options.getPurchaseExtras().getRestoreProduct().onNext("restore");
-                })
-                .subscribe(name -> Rx.publish("restorePurchases", TAG));
+                .doOnNext(ReceiveJsCallbackClusterConsumer.lambdaFactory$(options))
+                .subscribe(ReceiveJsCallbackStringConsumer.lambdaFactory$());
 
         // The name from the page is matched against the "name" entry of every in-app and
         // subscription product. No match emits nothing, and a name found in both lists emits
         // twice.
         callbackOrigin.onPurchase()
-                .flatMap(name -> merge(
-                        fromIterable(options.getPurchaseOptions().getInapps()),
-                        fromIterable(options.getPurchaseOptions().getSubscriptions()))
-                        .filter(product -> name.equals(product.get("name")))
-                )
-                .map(product -> {
-                    // In-apps are checked first, so a product present in both lists is reported as
-                    // an in-app purchase.
-                    if (options.getPurchaseOptions().getInapps().contains(product)) {
-                        return Pair.create("purchaseInApp", product);
-                    } else if (options.getPurchaseOptions().getSubscriptions().contains(product)) {
-                        return Pair.create("purchaseSubscription", product);
-                    } else
-                        return Pair.create("", "");
-                })
-                .subscribe(data -> Rx.publish(data.first, TAG, data.second));
+                .flatMap(ReceiveJsCallbackClusterFunction.lambdaFactory$(options))
+                .map(ReceiveCallbackFunction.create(options))
+                .subscribe(ReceiveCallbackPairConsumer.create());
 
         // This second subscription always forwards the raw name with the ad type, whether or not a
         // matching product was found above.
-        callbackOrigin.onPurchase().subscribe(name -> options.getPurchaseExtras()
-                .getPurchaseProduct()
-                .onNext(Pair.create(name, options.getNativeAdOptions().getType())));
+        callbackOrigin.onPurchase().subscribe(ReceiveCallbackClusterConsumer.create(options));
 
         callbackOrigin.onNeedClose()
-                .doOnNext(needClose -> {
-                    Rx.publish("need_close", TAG,
-                            "banner_id", options.getNativeAdOptions().getBannerId(),
-                            "type", options.getNativeAdOptions().getType(),
-                            "ad_kind", "native",
-                            "event_name", eventName,
-                            "analytic_data", analyticData);
-                })
+                .doOnNext(ReceiveCallbackParametersConsumer.create(options, eventName, analyticData))
                 .subscribe();
         // Expects a JSON array string from the page and publishes its elements as one List. On
         // malformed input the error is logged and this chain completes, so later messages are not
         // published.
         callbackOrigin.onGetPreferences()
-                .map(pref -> new JSONArray(pref))
-                .flatMap(array -> range(0, array.length())
-                        .map(index -> array.get(index))
-                        .toList().toObservable()
-                )
-                .doOnError(e -> Logger.e(TAG, e.getMessage()))
-                .onErrorResumeNext((Throwable e) -> empty())
-                .subscribe(preferences -> Rx.publish("get_preference", TAG, preferences));
-        callbackOrigin.onSetPreferences().subscribe(preferences -> Rx.publish("set_preference", TAG, preferences));
+                .map(ReceiveJsCallback398Function.create())
+                .flatMap(ReceiveJsCallback400Function.create())
+                .doOnError(ReceiveJsCallbackErrorConsumer.lambdaFactory$())
+                .onErrorResumeNext(ReceiveJsCallbackErrorFunction.lambdaFactory$())
+                .subscribe(ReceiveJsCallbackListConsumer.lambdaFactory$());
+        callbackOrigin.onSetPreferences().subscribe(ReceiveJsCallbackTextConsumer.lambdaFactory$());
+    }
+
+    static void _lambda$receiveJsCallback$390(NativeOptionsCluster options, String msg) throws Exception {
+        options.getPurchaseExtras().getRestoreProduct().onNext("restore");
+    }
+
+    static void _lambda$receiveJsCallback$391(String name) throws Exception {
+        Rx.publish("restorePurchases", TAG);
+    }
+
+    static boolean _lambda$null$392(String name, Map product) throws Exception {
+        return name.equals(product.get("name"));
+    }
+
+    static Object _lambda$receiveJsCallback$393(NativeOptionsCluster options, String name) throws Exception {
+        return merge(
+                fromIterable(options.getPurchaseOptions().getInapps()),
+                fromIterable(options.getPurchaseOptions().getSubscriptions()))
+                .filter(MapKeyPredicate.lambdaFactory$(name));
+    }
+
+    static Object _lambda$receiveJsCallback$394(NativeOptionsCluster options, Map product) throws Exception {
+        // In-apps are checked first, so a product present in both lists is reported as
+        // an in-app purchase.
+        if (options.getPurchaseOptions().getInapps().contains(product)) {
+            return Pair.create("purchaseInApp", product);
+        } else if (options.getPurchaseOptions().getSubscriptions().contains(product)) {
+            return Pair.create("purchaseSubscription", product);
+        } else
+            return Pair.create("", "");
+    }
+
+    static void _lambda$receiveJsCallback$395(Pair data) throws Exception {
+        Rx.publish((String) data.first, TAG, data.second);
+    }
+
+    static void _lambda$receiveJsCallback$396(NativeOptionsCluster options, String name) throws Exception {
+        options.getPurchaseExtras()
+                .getPurchaseProduct()
+                .onNext(Pair.create(name, options.getNativeAdOptions().getType()));
+    }
+
+    static void _lambda$receiveJsCallback$397(NativeOptionsCluster options, String eventName, Map analyticData,
+                                              String needClose) throws Exception {
+        Rx.publish("need_close", TAG,
+                "banner_id", options.getNativeAdOptions().getBannerId(),
+                "type", options.getNativeAdOptions().getType(),
+                "ad_kind", "native",
+                "event_name", eventName,
+                "analytic_data", analyticData);
+    }
+
+    static Object _lambda$receiveJsCallback$398(String pref) throws Exception {
+        return new JSONArray(pref);
+    }
+
+    static Object _lambda$null$399(JSONArray array, Integer index) throws Exception {
+        return array.get(index);
+    }
+
+    static Object _lambda$receiveJsCallback$400(JSONArray array) throws Exception {
+        return range(0, array.length())
+                .map(ArrayIndexFunction.lambdaFactory$(array))
+                .toList().toObservable();
+    }
+
+    static void _lambda$receiveJsCallback$401(Throwable e) throws Exception {
+        Logger.e(TAG, e.getMessage());
+    }
+
+    static Object _lambda$receiveJsCallback$402(Throwable e) throws Exception {
+        return empty();
+    }
+
+    static void _lambda$receiveJsCallback$403(List preferences) throws Exception {
+        Rx.publish("get_preference", TAG, preferences);
+    }
+
+    static void _lambda$receiveJsCallback$404(String preferences) throws Exception {
+        Rx.publish("set_preference", TAG, preferences);
     }
 
     private void callJsMethods(NativeOptionsCluster options, WebClientCallback callbackOrigin, WebView offerView, Context context) {
@@ -255,188 +308,464 @@ public class NativePrepare implements WebClientCallback, JavaScriptCallback {
         // carries the latest "inapps" and "subscriptions" keys. Each in-app emission re-runs the
         // subscriptions step, which re-sends the current subscriptions.
         just(new JSONObject())
-                .flatMap(json -> just(purchaseOptions.getInapps())
-                        .mergeWith(
-                                dynamicPurchaseOptions.getInAppsDidUpdate()
-                                        .doOnNext(inapps -> purchaseOptions.setInapps(inapps)))
-                        .flatMap(inapps -> setJson("inapps", json, inapps)))
-                .flatMap(json -> just(purchaseOptions.getSubscriptions())
-                        .mergeWith(
-                                dynamicPurchaseOptions.getSubscriptionsDidUpdate()
-                                        .doOnNext(subscriptions -> purchaseOptions.setSubscriptions(subscriptions))
-                        )
-                        .flatMap(subscriptions -> setJson("subscriptions", json, subscriptions)))
-                .map(JSONObject::toString)
-                .subscribe(this::setPurchasesInformation);
+                .flatMap(CallJsMethodsPurchaseFunction.lambdaFactory$(this, purchaseOptions, dynamicPurchaseOptions))
+                .flatMap(CallJsMethodsExtrasFunction.lambdaFactory$(this, purchaseOptions, dynamicPurchaseOptions))
+                .map(CallJsMethodsJsonFunction.lambdaFactory$())
+                .subscribe(CallJsMethodsUrlConsumer.lambdaFactory$(this));
 
         // A ready-built JSON replaces the purchases information as a whole.
         dynamicPurchaseOptions.getUpdatePurchaseProduct()
-                .map(JSONObject::toString)
-                .subscribe(this::setPurchasesInformation);
+                .map(CallJsMethodsJsonObjectFunction.lambdaFactory$())
+                .subscribe(CallJsMethodsTextConsumer.lambdaFactory$(this));
 
         // All three completion sources go to the same page call. Map sources are wrapped under
         // "inapps" or "subscriptions", and the JSON source is passed as is.
         merge(
                 dynamicPurchaseOptions
                         .getInAppPurchaseDidComplete()
-                        .flatMap(map -> handleParams("inapps", map)),
+                        .flatMap(CallJsMethodsMapFunction.lambdaFactory$(this)),
                 dynamicPurchaseOptions
                         .getSubscriptionPurchaseDidComplete()
-                        .flatMap(map -> handleParams("subscriptions", map)),
+                        .flatMap(CallJsMethodsMapItemFunction.lambdaFactory$(this)),
                 dynamicPurchaseOptions
                         .getPurchaseDidComplete()
-                        .map(JSONObject::toString)
+                        .map(CallJsMethodsPayloadFunction.lambdaFactory$())
         )
-                .subscribe(this::setDidPurchase);
+                .subscribe(CallJsMethodsNameConsumer.lambdaFactory$(this));
 
         merge(dynamicPurchaseOptions
                         .getInAppRestoreDidComplete()
-                        .flatMap(map -> handleParams("inapps", map)),
+                        .flatMap(CallJsMethodsParamsFunction.lambdaFactory$(this)),
                 dynamicPurchaseOptions
                         .getSubscriptionRestoreDidComplete()
-                        .flatMap(map -> handleParams("subscriptions", map)),
+                        .flatMap(CallJsMethodsResultFunction.lambdaFactory$(this)),
                 dynamicPurchaseOptions
                         .getRestoreDidCompete()
-                        .map(JSONObject::toString)
+                        .map(CallJsMethodsEventFunction.lambdaFactory$())
         )
-                .subscribe(this::setDidRestore);
+                .subscribe(CallJsMethodsDataConsumer.lambdaFactory$(this));
 
         // Restore failures share the purchaseDidRestore call, wrapped under "errors".
         dynamicPurchaseOptions
                 .getRestoreDidFailWithError()
-                .flatMap(map -> handleParams("errors", map))
-                .subscribe(this::setDidRestore);
+                .flatMap(CallJsMethodsHeadersFunction.lambdaFactory$(this))
+                .subscribe(CallJsMethodsMessageConsumer.lambdaFactory$(this));
 
         // Update failures go through setPurchasesInformation, wrapped under "errors", replacing
         // the last product data sent.
         dynamicPurchaseOptions
                 .getDidFailToUpdateInAppsAndSubscriptionsWithError()
-                .flatMap(map -> handleParams("errors", map))
-                .subscribe(this::setPurchasesInformation);
+                .flatMap(CallJsMethodsOptionsFunction.lambdaFactory$(this))
+                .subscribe(CallJsMethodsTokenConsumer.lambdaFactory$(this));
 
         dynamicPreferencesOptions
                 .getOnCurrentPreferences()
-                .doOnNext(this::currentPreferences)
+                .doOnNext(CallJsMethodsKeyConsumer.lambdaFactory$(this))
                 .subscribe();
         // The change payload is dropped. The page always receives an empty string.
         dynamicPreferencesOptions
                 .getOnPreferenceChange()
-                .doOnNext(data -> this.preferencesDidChange())
+                .doOnNext(CallJsMethodsValueConsumer.lambdaFactory$(this))
                 .subscribe();
 
         getPreference
-                .map(pref -> new JSONArray(pref))
-                .flatMap(array -> range(0, array.length())
-                        .map(index -> array.get(index))
-                        .toList().toObservable()
-                )
-                .doOnError(e -> Logger.e(TAG, e.getMessage()))
-                .onErrorResumeNext((Throwable e) -> empty())
-                .subscribe(preferences -> Rx.publish("get_preference", TAG, preferences));
+                .map(CallJsMethodsStringFunction.lambdaFactory$())
+                .flatMap(CallJsMethodsArrayFunction.lambdaFactory$())
+                .doOnError(CallJsMethodsErrorConsumer.lambdaFactory$())
+                .onErrorResumeNext(CallJsMethodsErrorFunction.lambdaFactory$())
+                .subscribe(JsMethodsListConsumer.create());
         setPreference
-                .subscribe(preferences -> Rx.publish("set_preference", TAG, preferences));
+                .subscribe(JsMethodsNameConsumer.create());
 
         // Each value is passed to the page's JS function once the page has finished loading
         combineLatest(
-                textForClose.map(textForClose -> "setTextForClose(" + JSONObject.quote(textForClose) + ")"),
+                textForClose.map(JsMethodsNameFunctionRound1.create()),
                 onFSFinishLoad.take(1),
-                (value, event) -> value)
-                .doOnNext(jsFunction -> offerView.loadUrl("javascript:" + jsFunction))
-                .subscribe(
-                        item -> {
-                        }, (throwable) -> {
-                            Wrapper.ecoErrorSend(TAG, throwable, getErrorMap(offerView, context));
-                        });
+                JsMethodsNameIndexBiFunctionRound1.create())
+                .doOnNext(JsMethodsViewConsumerRound1.create(offerView))
+                .subscribe(JsMethodsStringConsumerRound1.create(), JsMethodsErrorConsumerRound1.create(this, offerView, context));
         combineLatest(
-                language.map(language -> "setLanguage(" + JSONObject.quote(language) + ")"),
+                language.map(JsMethodsNameFunctionRound2.create()),
                 onFSFinishLoad.take(1),
-                (value, event) -> value)
-                .doOnNext(jsFunction -> offerView.loadUrl("javascript:" + jsFunction))
-                .subscribe(
-                        item -> {
-                        }, (throwable) -> {
-                            Wrapper.ecoErrorSend(TAG, throwable, getErrorMap(offerView, context));
-                        });
+                JsMethodsNameIndexBiFunctionRound2.create())
+                .doOnNext(JsMethodsViewConsumerRound2.create(offerView))
+                .subscribe(JsMethodsStringConsumerRound2.create(), JsMethodsErrorConsumerRound2.create(this, offerView, context));
         combineLatest(
-                region.map(region -> "setRegion(" + JSONObject.quote(region) + ")"),
+                region.map(JsMethodsNameFunctionRound3.create()),
                 onFSFinishLoad.take(1),
-                (value, event) -> value)
-                .doOnNext(jsFunction -> offerView.loadUrl("javascript:" + jsFunction))
-                .subscribe(
-                        item -> {
-                        }, (throwable) -> {
-                            Wrapper.ecoErrorSend(TAG, throwable, getErrorMap(offerView, context));
-                        });
+                JsMethodsNameIndexBiFunctionRound3.create())
+                .doOnNext(JsMethodsViewConsumerRound3.create(offerView))
+                .subscribe(JsMethodsStringConsumerRound3.create(), JsMethodsErrorConsumerRound3.create(this, offerView, context));
         combineLatest(
-                purchasesInformation.map(purchasesInformation -> "setPurchasesInformation(" + JSONObject.quote(purchasesInformation) + ")"),
+                purchasesInformation.map(JsMethodsNameFunctionRound4.create()),
                 onFSFinishLoad.take(1),
-                (value, event) -> value)
-                .doOnNext(jsFunction -> offerView.loadUrl("javascript:" + jsFunction))
-                .subscribe(
-                        item -> {
-                        }, (throwable) -> {
-                            Wrapper.ecoErrorSend(TAG, throwable, getErrorMap(offerView, context));
-                        });
+                JsMethodsNameIndexBiFunctionRound4.create())
+                .doOnNext(JsMethodsViewConsumerRound4.create(offerView))
+                .subscribe(JsMethodsStringConsumerRound4.create(), JsMethodsErrorConsumerRound4.create(this, offerView, context));
         combineLatest(
-                autoDismissTimeForSpecialOffer.map(time -> "setAutoDismissTimeForSpecialOffer(" + JSONObject.quote(time) + ")"),
+                autoDismissTimeForSpecialOffer.map(JsMethodsNameFunctionRound5.create()),
                 onFSFinishLoad.take(1),
-                (value, event) -> value)
-                .doOnNext(jsFunction -> offerView.loadUrl("javascript:" + jsFunction))
-                .subscribe(
-                        item -> {
-                        }, (throwable) -> {
-                            Wrapper.ecoErrorSend(TAG, throwable, getErrorMap(offerView, context));
-                        });
+                JsMethodsNameIndexBiFunctionRound5.create())
+                .doOnNext(JsMethodsViewConsumerRound5.create(offerView))
+                .subscribe(JsMethodsStringConsumerRound5.create(), JsMethodsErrorConsumerRound5.create(this, offerView, context));
         combineLatest(
-                sale.map(sale -> "setSale(" + JSONObject.quote(sale) + ")"),
+                sale.map(JsMethodsNameFunctionRound6.create()),
                 onFSFinishLoad.take(1),
-                (value, event) -> value)
-                .doOnNext(jsFunction -> offerView.loadUrl("javascript:" + jsFunction))
-                .subscribe(
-                        item -> {
-                        }, (throwable) -> {
-                            Wrapper.ecoErrorSend(TAG, throwable, getErrorMap(offerView, context));
-                        });
+                JsMethodsNameIndexBiFunctionRound6.create())
+                .doOnNext(JsMethodsViewConsumerRound6.create(offerView))
+                .subscribe(JsMethodsStringConsumerRound6.create(), JsMethodsErrorConsumerRound6.create(this, offerView, context));
         combineLatest(
-                didPurchase.map(sale -> "purchaseDidComplete(" + JSONObject.quote(sale) + ")"),
+                didPurchase.map(JsMethodsNameFunctionRound7.create()),
                 onFSFinishLoad.take(1),
-                (value, event) -> value)
-                .doOnNext(jsFunction -> offerView.loadUrl("javascript:" + jsFunction))
-                .subscribe(
-                        item -> {
-                        }, (throwable) -> {
-                            Wrapper.ecoErrorSend(TAG, throwable, getErrorMap(offerView, context));
-                        });
+                CallJsMethods467Function.create())
+                .doOnNext(CallJsMethods468Consumer.create(offerView))
+                .subscribe(CallJsMethods469Consumer.create(), CallJsMethods470Consumer.create(this, offerView, context));
         combineLatest(
-                didRestore.map(sale -> "purchaseDidRestore(" + JSONObject.quote(sale) + ")"),
+                didRestore.map(CallJsMethods471Function.create()),
                 onFSFinishLoad.take(1),
-                (value, event) -> value)
-                .doOnNext(jsFunction -> offerView.loadUrl("javascript:" + jsFunction))
-                .subscribe(
-                        item -> {
-                        }, (throwable) -> {
-                            Wrapper.ecoErrorSend(TAG, throwable, getErrorMap(offerView, context));
-                        });
+                CallJsMethods472Function.create())
+                .doOnNext(CallJsMethods473Consumer.create(offerView))
+                .subscribe(CallJsMethods474Consumer.create(), CallJsMethods475Consumer.create(this, offerView, context));
         combineLatest(
-                preferencesDidChange.map(sale -> "preferencesDidChange(" + JSONObject.quote(sale) + ")"),
+                preferencesDidChange.map(CallJsMethods476Function.create()),
                 onFSFinishLoad.take(1),
-                (value, event) -> value)
-                .doOnNext(jsFunction -> offerView.loadUrl("javascript:" + jsFunction))
-                .subscribe(
-                        item -> {
-                        }, (throwable) -> {
-                            Wrapper.ecoErrorSend(TAG, throwable, getErrorMap(offerView, context));
-                        });
+                CallJsMethods477Function.create())
+                .doOnNext(CallJsMethods478Consumer.create(offerView))
+                .subscribe(CallJsMethods479Consumer.create(), CallJsMethods480Consumer.create(this, offerView, context));
         combineLatest(
-                currentPreferences.map(sale -> "currentPreferences(" + JSONObject.quote(sale) + ")"),
+                currentPreferences.map(CallJsMethods481Function.create()),
                 onFSFinishLoad.take(1),
-                (value, event) -> value)
-                .doOnNext(jsFunction -> offerView.loadUrl("javascript:" + jsFunction))
-                .subscribe(
-                        item -> {
-                        }, (throwable) -> {
-                            Wrapper.ecoErrorSend(TAG, throwable, getErrorMap(offerView, context));
-                        });
+                CallJsMethods482Function.create())
+                .doOnNext(CallJsMethods483Consumer.create(offerView))
+                .subscribe(CallJsMethods484Consumer.create(), CallJsMethods485Consumer.create(this, offerView, context));
+    }
+
+    static void _lambda$null$405(NativePurchaseOptions purchaseOptions, List inapps) throws Exception {
+        purchaseOptions.setInapps(inapps);
+    }
+
+    static Object _lambda$null$406(NativePrepare prepare, JSONObject json, List inapps) throws Exception {
+        return prepare.setJson("inapps", json, inapps);
+    }
+
+    static Object _lambda$callJsMethods$407(NativePrepare prepare, NativePurchaseOptions purchaseOptions,
+                                            NativePurchaseExtras dynamicPurchaseOptions, JSONObject json) throws Exception {
+        return just(purchaseOptions.getInapps())
+                .mergeWith(
+                        dynamicPurchaseOptions.getInAppsDidUpdate()
+                                .doOnNext(PurchaseOptionsConsumer.lambdaFactory$(purchaseOptions)))
+                .flatMap(PurchaseOptionsFunction.lambdaFactory$(prepare, json));
+    }
+
+    static void _lambda$null$408(NativePurchaseOptions purchaseOptions, List subscriptions) throws Exception {
+        purchaseOptions.setSubscriptions(subscriptions);
+    }
+
+    static Object _lambda$null$409(NativePrepare prepare, JSONObject json, List subscriptions) throws Exception {
+        return prepare.setJson("subscriptions", json, subscriptions);
+    }
+
+    static Object _lambda$callJsMethods$410(NativePrepare prepare, NativePurchaseOptions purchaseOptions,
+                                            NativePurchaseExtras dynamicPurchaseOptions, JSONObject json) throws Exception {
+        return just(purchaseOptions.getSubscriptions())
+                .mergeWith(
+                        dynamicPurchaseOptions.getSubscriptionsDidUpdate()
+                                .doOnNext(PurchaseOptionsListConsumer.lambdaFactory$(purchaseOptions))
+                )
+                .flatMap(PurchaseOptionsListFunction.lambdaFactory$(prepare, json));
+    }
+
+    static Object _lambda$callJsMethods$411(JSONObject json) throws Exception {
+        return json.toString();
+    }
+
+    static void _lambda$callJsMethods$412(NativePrepare prepare, String data) throws Exception {
+        prepare.setPurchasesInformation(data);
+    }
+
+    static Object _lambda$callJsMethods$413(JSONObject json) throws Exception {
+        return json.toString();
+    }
+
+    static void _lambda$callJsMethods$414(NativePrepare prepare, String data) throws Exception {
+        prepare.setPurchasesInformation(data);
+    }
+
+    static Object _lambda$callJsMethods$415(NativePrepare prepare, Map map) throws Exception {
+        return prepare.handleParams("inapps", map);
+    }
+
+    static Object _lambda$callJsMethods$416(NativePrepare prepare, Map map) throws Exception {
+        return prepare.handleParams("subscriptions", map);
+    }
+
+    static Object _lambda$callJsMethods$417(JSONObject json) throws Exception {
+        return json.toString();
+    }
+
+    static void _lambda$callJsMethods$418(NativePrepare prepare, String data) throws Exception {
+        prepare.setDidPurchase(data);
+    }
+
+    static Object _lambda$callJsMethods$419(NativePrepare prepare, Map map) throws Exception {
+        return prepare.handleParams("inapps", map);
+    }
+
+    static Object _lambda$callJsMethods$420(NativePrepare prepare, Map map) throws Exception {
+        return prepare.handleParams("subscriptions", map);
+    }
+
+    static Object _lambda$callJsMethods$421(JSONObject json) throws Exception {
+        return json.toString();
+    }
+
+    static void _lambda$callJsMethods$422(NativePrepare prepare, String data) throws Exception {
+        prepare.setDidRestore(data);
+    }
+
+    static Object _lambda$callJsMethods$423(NativePrepare prepare, Map map) throws Exception {
+        return prepare.handleParams("errors", map);
+    }
+
+    static void _lambda$callJsMethods$424(NativePrepare prepare, String data) throws Exception {
+        prepare.setDidRestore(data);
+    }
+
+    static Object _lambda$callJsMethods$425(NativePrepare prepare, Map map) throws Exception {
+        return prepare.handleParams("errors", map);
+    }
+
+    static void _lambda$callJsMethods$426(NativePrepare prepare, String data) throws Exception {
+        prepare.setPurchasesInformation(data);
+    }
+
+    static void _lambda$callJsMethods$427(NativePrepare prepare, String data) throws Exception {
+        prepare.currentPreferences(data);
+    }
+
+    static void _lambda$callJsMethods$428(NativePrepare prepare, String data) throws Exception {
+        prepare.preferencesDidChange();
+    }
+
+    static Object _lambda$callJsMethods$429(String pref) throws Exception {
+        return new JSONArray(pref);
+    }
+
+    static Object _lambda$null$430(JSONArray array, Integer index) throws Exception {
+        return array.get(index);
+    }
+
+    static Object _lambda$callJsMethods$431(JSONArray array) throws Exception {
+        return range(0, array.length())
+                .map(Null430Function.create(array))
+                .toList().toObservable();
+    }
+
+    static void _lambda$callJsMethods$432(Throwable e) throws Exception {
+        Logger.e(TAG, e.getMessage());
+    }
+
+    static Object _lambda$callJsMethods$433(Throwable e) throws Exception {
+        return empty();
+    }
+
+    static void _lambda$callJsMethods$434(List preferences) throws Exception {
+        Rx.publish("get_preference", TAG, preferences);
+    }
+
+    static void _lambda$callJsMethods$435(String preferences) throws Exception {
+        Rx.publish("set_preference", TAG, preferences);
+    }
+
+    static Object _lambda$callJsMethods$436(String value) throws Exception {
+        return "setTextForClose(" + JSONObject.quote(value) + ")";
+    }
+
+    static Object _lambda$callJsMethods$437(String value, Integer event) throws Exception {
+        return value;
+    }
+
+    static void _lambda$callJsMethods$438(WebView offerView, String jsFunction) throws Exception {
+        offerView.loadUrl("javascript:" + jsFunction);
+    }
+
+    static void _lambda$callJsMethods$439(String item) throws Exception {
+    }
+
+    static void _lambda$callJsMethods$440(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
+            throws Exception {
+        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
+    }
+    static Object _lambda$callJsMethods$441(String value) throws Exception {
+        return "setLanguage(" + JSONObject.quote(value) + ")";
+    }
+
+    static Object _lambda$callJsMethods$442(String value, Integer event) throws Exception {
+        return value;
+    }
+
+    static void _lambda$callJsMethods$443(WebView offerView, String jsFunction) throws Exception {
+        offerView.loadUrl("javascript:" + jsFunction);
+    }
+
+    static void _lambda$callJsMethods$444(String item) throws Exception {
+    }
+
+    static void _lambda$callJsMethods$445(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
+            throws Exception {
+        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
+    }
+    static Object _lambda$callJsMethods$446(String value) throws Exception {
+        return "setRegion(" + JSONObject.quote(value) + ")";
+    }
+
+    static Object _lambda$callJsMethods$447(String value, Integer event) throws Exception {
+        return value;
+    }
+
+    static void _lambda$callJsMethods$448(WebView offerView, String jsFunction) throws Exception {
+        offerView.loadUrl("javascript:" + jsFunction);
+    }
+
+    static void _lambda$callJsMethods$449(String item) throws Exception {
+    }
+
+    static void _lambda$callJsMethods$450(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
+            throws Exception {
+        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
+    }
+    static Object _lambda$callJsMethods$451(String value) throws Exception {
+        return "setPurchasesInformation(" + JSONObject.quote(value) + ")";
+    }
+
+    static Object _lambda$callJsMethods$452(String value, Integer event) throws Exception {
+        return value;
+    }
+
+    static void _lambda$callJsMethods$453(WebView offerView, String jsFunction) throws Exception {
+        offerView.loadUrl("javascript:" + jsFunction);
+    }
+
+    static void _lambda$callJsMethods$454(String item) throws Exception {
+    }
+
+    static void _lambda$callJsMethods$455(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
+            throws Exception {
+        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
+    }
+    static Object _lambda$callJsMethods$456(String value) throws Exception {
+        return "setAutoDismissTimeForSpecialOffer(" + JSONObject.quote(value) + ")";
+    }
+
+    static Object _lambda$callJsMethods$457(String value, Integer event) throws Exception {
+        return value;
+    }
+
+    static void _lambda$callJsMethods$458(WebView offerView, String jsFunction) throws Exception {
+        offerView.loadUrl("javascript:" + jsFunction);
+    }
+
+    static void _lambda$callJsMethods$459(String item) throws Exception {
+    }
+
+    static void _lambda$callJsMethods$460(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
+            throws Exception {
+        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
+    }
+    static Object _lambda$callJsMethods$461(String value) throws Exception {
+        return "setSale(" + JSONObject.quote(value) + ")";
+    }
+
+    static Object _lambda$callJsMethods$462(String value, Integer event) throws Exception {
+        return value;
+    }
+
+    static void _lambda$callJsMethods$463(WebView offerView, String jsFunction) throws Exception {
+        offerView.loadUrl("javascript:" + jsFunction);
+    }
+
+    static void _lambda$callJsMethods$464(String item) throws Exception {
+    }
+
+    static void _lambda$callJsMethods$465(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
+            throws Exception {
+        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
+    }
+    static Object _lambda$callJsMethods$466(String value) throws Exception {
+        return "purchaseDidComplete(" + JSONObject.quote(value) + ")";
+    }
+
+    static Object _lambda$callJsMethods$467(String value, Integer event) throws Exception {
+        return value;
+    }
+
+    static void _lambda$callJsMethods$468(WebView offerView, String jsFunction) throws Exception {
+        offerView.loadUrl("javascript:" + jsFunction);
+    }
+
+    static void _lambda$callJsMethods$469(String item) throws Exception {
+    }
+
+    static void _lambda$callJsMethods$470(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
+            throws Exception {
+        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
+    }
+    static Object _lambda$callJsMethods$471(String value) throws Exception {
+        return "purchaseDidRestore(" + JSONObject.quote(value) + ")";
+    }
+
+    static Object _lambda$callJsMethods$472(String value, Integer event) throws Exception {
+        return value;
+    }
+
+    static void _lambda$callJsMethods$473(WebView offerView, String jsFunction) throws Exception {
+        offerView.loadUrl("javascript:" + jsFunction);
+    }
+
+    static void _lambda$callJsMethods$474(String item) throws Exception {
+    }
+
+    static void _lambda$callJsMethods$475(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
+            throws Exception {
+        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
+    }
+    static Object _lambda$callJsMethods$476(String value) throws Exception {
+        return "preferencesDidChange(" + JSONObject.quote(value) + ")";
+    }
+
+    static Object _lambda$callJsMethods$477(String value, Integer event) throws Exception {
+        return value;
+    }
+
+    static void _lambda$callJsMethods$478(WebView offerView, String jsFunction) throws Exception {
+        offerView.loadUrl("javascript:" + jsFunction);
+    }
+
+    static void _lambda$callJsMethods$479(String item) throws Exception {
+    }
+
+    static void _lambda$callJsMethods$480(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
+            throws Exception {
+        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
+    }
+    static Object _lambda$callJsMethods$481(String value) throws Exception {
+        return "currentPreferences(" + JSONObject.quote(value) + ")";
+    }
+
+    static Object _lambda$callJsMethods$482(String value, Integer event) throws Exception {
+        return value;
+    }
+
+    static void _lambda$callJsMethods$483(WebView offerView, String jsFunction) throws Exception {
+        offerView.loadUrl("javascript:" + jsFunction);
+    }
+
+    static void _lambda$callJsMethods$484(String item) throws Exception {
+    }
+
+    static void _lambda$callJsMethods$485(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
+            throws Exception {
+        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
     }
 
     /**
@@ -455,8 +784,16 @@ public class NativePrepare implements WebClientCallback, JavaScriptCallback {
      */
     private Observable<String> handleParams(String key, Map<String, Object> data) {
         return just(new JSONObject())
-                .doOnNext(json -> json.put(key, new JSONObject(data)))
-                .map(JSONObject::toString);
+                .doOnNext(HandleParams486Consumer.create(key, data))
+                .map(HandleParams487Function.create());
+    }
+
+    static void _lambda$handleParams$486(String key, Map data, JSONObject json) throws Exception {
+        json.put(key, new JSONObject(data));
+    }
+
+    static Object _lambda$handleParams$487(JSONObject json) throws Exception {
+        return json.toString();
     }
 
     /**
@@ -467,16 +804,43 @@ public class NativePrepare implements WebClientCallback, JavaScriptCallback {
     private Observable<JSONObject> setJson(String key, JSONObject json, List<Map<String, Object>> data) {
         JSONObject jsonObject = new JSONObject();
         return fromIterable(data)
-                .filter(item -> item.size() > 0)
-                .flatMap(item -> just(new JSONObject())
-                        .doOnNext(products -> products.put("price", item.get("price")))
-                        .doOnNext(products -> products.put("price_with_sale", item.get("price_with_sale")))
-                        .doOnNext(products -> jsonObject.put((String) item.get("name"), products))
-                )
+                .filter(SetJson488Predicate.create())
+                .flatMap(SetJson492Function.create(jsonObject))
                 .takeLast(1)
-                .doOnNext(inapps -> json.put(key, jsonObject))
-                .map(resp -> json)
+                .doOnNext(SetJson493Consumer.create(json, key, jsonObject))
+                .map(SetJson494Function.create(json))
                 .defaultIfEmpty(json);
+    }
+
+    static boolean _lambda$setJson$488(Map item) throws Exception {
+        return item.size() > 0;
+    }
+
+    static void _lambda$null$489(Map item, JSONObject products) throws Exception {
+        products.put("price", item.get("price"));
+    }
+
+    static void _lambda$null$490(Map item, JSONObject products) throws Exception {
+        products.put("price_with_sale", item.get("price_with_sale"));
+    }
+
+    static void _lambda$null$491(JSONObject jsonObject, Map item, JSONObject products) throws Exception {
+        jsonObject.put((String) item.get("name"), products);
+    }
+
+    static Object _lambda$setJson$492(JSONObject jsonObject, Map item) throws Exception {
+        return just(new JSONObject())
+                .doOnNext(Null489Consumer.create(item))
+                .doOnNext(Null490Consumer.create(item))
+                .doOnNext(Null491Consumer.create(jsonObject, item));
+    }
+
+    static void _lambda$setJson$493(JSONObject json, String key, JSONObject jsonObject, JSONObject inapps) throws Exception {
+        json.put(key, jsonObject);
+    }
+
+    static Object _lambda$setJson$494(JSONObject json, JSONObject resp) throws Exception {
+        return json;
     }
 
     /**

@@ -33,7 +33,7 @@ open class CustomActivity : AppCompatActivity() {
         // Every subclass layout must contain no_ads_btn; a missing view throws here because noAds
         // is non-null.
         val noAds:View = findViewById<View>(R.id.no_ads_btn)
-        if (PreferencesHelper.getInstance(this).isPurchase){
+        if (PreferencesHelper.getInstance(this).isPurchase()){
             noAds.visibility = View.INVISIBLE
         } else {
             noAds.visibility = View.VISIBLE

@@ -71,15 +71,15 @@ class MainActivity : CustomActivity(),  VerticalLinearLayout.VerticalLinearLayou
     private var soundFiles: ArrayList<File>? = null
     private var volBtns: ArrayList<BorderedButton>? = null
     private var tempoBtns: ArrayList<BorderedButton>? = null
-    private var syncBtns: ArrayList<ImageButton>? = null
+    internal var syncBtns: ArrayList<ImageButton>? = null
     private var cueBtns: ArrayList<BorderedButton>? = null
     private var masterTextViews: ArrayList<TextView>? = null
     private var syncSliders: ArrayList<HorizontalSlider>? = null
 
-    private var deckAudioManager : DeckAudioManager? = null
+    internal var deckAudioManager : DeckAudioManager? = null
     private var djManager: DJManager? = null
     private var volumeTempoView: VolumeTempoView? = null
-    private var recordButton: RecordButton? = null
+    internal var recordButton: RecordButton? = null
     private var progressBar: ProgressBar? = null
     private var fragmentTutorial: ConstraintLayout? = null
 
@@ -328,7 +328,7 @@ class MainActivity : CustomActivity(),  VerticalLinearLayout.VerticalLinearLayou
 
         })
 
-        findViewById<View>(R.id.no_ads_btn).setOnClickListener(NoAdsClickListener)
+        findViewById<View>(R.id.no_ads_btn).setOnClickListener(PremiumButtonListener)
 
         // The flag is written only when the tutorial overlay is tapped. Until then the overlay
         // shows on every launch.
@@ -373,9 +373,9 @@ class MainActivity : CustomActivity(),  VerticalLinearLayout.VerticalLinearLayou
         val btnSave = dialogView.findViewById<View>(R.id.btn_dialog_save) as Button
         val btnShare = dialogView.findViewById<View>(R.id.btn_dialog_share) as Button
         val btnClose = dialogView.findViewById<View>(R.id.btn_close_dialog) as ImageButton
-        editText.addTextChangedListener(SaveNameWatcher(btnSave, btnShare))
+        editText.addTextChangedListener(SaveFileTextWatcher(btnSave, btnShare))
 
-        btnSave.setOnClickListener(SaveClickListener(editText, file, oldFileName, alertDialog))
+        btnSave.setOnClickListener(SaveFileClickListener(editText, file, oldFileName, alertDialog))
 
         btnShare.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -571,7 +571,7 @@ class MainActivity : CustomActivity(),  VerticalLinearLayout.VerticalLinearLayou
                     divider!!.alpha = 1f
                     cueBtns!![num].setBorderColor(resources.getColor(R.color.cue_color))
                     cueBtns!![num].setTextColor(resources.getColor(R.color.cue_color))
-                    recordButton!!.alphaBtn = 1f
+                    recordButton!!.setAlphaBtn(1f)
                     recordButton!!.setIcon(R.drawable.rec_off)
 
                     mainWaveViews!![num].setWaveData(
@@ -602,7 +602,7 @@ class MainActivity : CustomActivity(),  VerticalLinearLayout.VerticalLinearLayou
                     playBtns!![num]!!.isClickable = false
                     playBtns!![num]!!.alpha = 0.3f
                     divider!!.alpha = 0.3f
-                    recordButton!!.alphaBtn = 0.3f
+                    recordButton!!.setAlphaBtn(0.3f)
                     recordButton!!.setIcon(R.drawable.rec_off_inactive)
 
                     // An empty deck gets no wave data, a 0..1 plate range and a plate that ignores

@@ -56,7 +56,7 @@ class PlaylistActivity : CustomActivity(),
 
         recyclerView = findViewById(R.id.records_recycler_view)
         playlistAdapter = PlaylistAdapter(this, soundFiles)
-        playlistAdapter.setDelegate(this)
+        playlistAdapter.delegate = this
         recyclerView.adapter = playlistAdapter
         playlistAdapter.setRecyclerView(recyclerView)
 
@@ -215,7 +215,7 @@ class PlaylistActivity : CustomActivity(),
                     soundFiles.removeAt(position)
 
                     // notify adapter about the playing index
-                    playlistAdapter.setPlayingIndex(simplePlayer.numOfPlaying)
+                    playlistAdapter.playingIndex = simplePlayer.numOfPlaying
 
                     if (!simplePlayer.isPlaying) {
                         dataSource.showAds()
@@ -302,7 +302,7 @@ class PlaylistActivity : CustomActivity(),
     }
 
     override fun changePlayerState(numOfPlayer: Int) {
-        playlistAdapter.setPlayingIndex(numOfPlayer)
+        playlistAdapter.playingIndex = numOfPlayer
         if (numOfPlayer >= 0) {
             // Calling run() directly updates the row at once and starts the 250 ms chain.
             timeTimer.run()

@@ -153,7 +153,7 @@ class SoundsActivity : CustomActivity(), SoundsAdapter.RecyclerViewClickListener
             updateFilesArray()
 
             playlistAdapter = PlaylistAdapter(this, soundFiles)
-            playlistAdapter!!.setDelegate(this)
+            playlistAdapter!!.delegate = this
             recyclerView!!.adapter = playlistAdapter
             playlistAdapter!!.setRecyclerView(recyclerView!!)
 
@@ -590,7 +590,7 @@ class SoundsActivity : CustomActivity(), SoundsAdapter.RecyclerViewClickListener
     }
 
     override fun changePlayerState(numOfPlayer: Int) {
-        playlistAdapter!!.setPlayingIndex(numOfPlayer)
+        playlistAdapter!!.playingIndex = numOfPlayer
 
         // A non-negative numOfPlayer is the index of the recording now playing and starts the
         // timer loop. A negative one stops it.
@@ -736,7 +736,7 @@ class SoundsActivity : CustomActivity(), SoundsAdapter.RecyclerViewClickListener
                             soundFiles!!.removeAt(index)
                             // Hands the adjusted playing index to the adapter so the highlighted
                             // row stays on the same recording.
-                            playlistAdapter!!.setPlayingIndex(simplePlayer!!.numOfPlaying)
+                            playlistAdapter!!.playingIndex = simplePlayer!!.numOfPlaying
 
                             if(!simplePlayer!!.isPlaying()) {
                                 dataSource!!.showAds()
