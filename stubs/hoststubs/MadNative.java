@@ -85,7 +85,7 @@ final class MadNative {
          */
         synchronized void stopRecord() {
             if (recordPath == null) return;
-            int length = (int) ((SystemClock.uptimeMillis() - recordStart) * RECORD_RATE / 1000);
+            int length = (int) (Math.max(0, SystemClock.uptimeMillis() - recordStart) * RECORD_RATE / 1000);
             float[] mix = new float[length];
             for (float[] deck : recordDecks) {
                 Player p = players.get((int) deck[0]);
@@ -93,7 +93,7 @@ final class MadNative {
                 for (int i = 0; i < length; i++) {
                     double ms = deck[1] + i * 1000.0 / RECORD_RATE * deck[3];
                     int index = (int) (ms * p.wav.sampleRate / 1000);
-                    if (index < p.wav.samples.length) mix[i] += p.wav.samples[index] * deck[2];
+                    if (index >= 0 && index < p.wav.samples.length) mix[i] += p.wav.samples[index] * deck[2];
                 }
             }
             try {
@@ -179,7 +179,7 @@ final class MadNative {
         synchronized double positionMs() {
             if (playing) {
                 long now = SystemClock.uptimeMillis();
-                double position = anchorMs + (now - anchorTime) * tempo;
+                double position = anchorMs + Math.max(0, now - anchorTime) * tempo;
                 if (loop && loopEnd > loopStart && position >= loopEnd) {
                     position = loopStart + (position - loopStart) % (loopEnd - loopStart);
                 }

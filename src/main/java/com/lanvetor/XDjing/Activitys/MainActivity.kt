@@ -410,7 +410,7 @@ class MainActivity : CustomActivity(),  VerticalLinearLayout.VerticalLinearLayou
     }
 
     private fun shareFile(n: String) {
-        val file = soundFiles!![soundFiles?.size!! - 1]
+        var file = soundFiles!![soundFiles?.size!! - 1]
 
         var name = n
 
@@ -420,6 +420,7 @@ class MainActivity : CustomActivity(),  VerticalLinearLayout.VerticalLinearLayou
             var path = file.path
             path = path.replace(oldFileName, name)
             file.renameTo(File(path))
+            file = File(path)
         } else {
             // With no new name, the full file name including ".wav" becomes the base of the MP3
             // name.

@@ -30,6 +30,8 @@ import com.lanvetor.XDjing.R
 
 import java.io.File
 
+import jaygoo.library.converter.Mp3Converter
+
 class PlaylistActivity : CustomActivity(),
     PlaylistAdapter.PlaylistAdapterDelegate,
     SimplePlayer.SimplePlayerDelegate {
@@ -235,6 +237,8 @@ class PlaylistActivity : CustomActivity(),
         // generate sharing intent
         val share = Intent(Intent.ACTION_SEND)
         val path = filesDir.absolutePath + "/" + file.name + ".mp3"
+        Mp3Converter.init(16000, 1, 0, 44100, 96, 7)
+        Mp3Converter.convertMp3(file.absolutePath, path)
         // The file must lie under a path configured for the "<package>.provider" FileProvider, or
         // getUriForFile throws IllegalArgumentException.
         val uri = FileProvider.getUriForFile(this, this.packageName + ".provider", File(path))

@@ -13,6 +13,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.provider.MediaStore
 import android.text.Editable
 import android.text.TextWatcher
@@ -214,6 +215,7 @@ class SoundsActivity : CustomActivity(), SoundsAdapter.RecyclerViewClickListener
         }
 
         dataSource = DataSource.getInstance()
+        mHandler = Handler(Looper.getMainLooper())
     }
 
     fun sortButton(view: View) {
@@ -398,12 +400,12 @@ class SoundsActivity : CustomActivity(), SoundsAdapter.RecyclerViewClickListener
                     emptyTableLayout!!.setImageRes(R.drawable.ic_empty_records)
                     emptyTableLayout!!.setText(getString(R.string.tracks_empty))
                 } else {
-                    if(soundsAdapter == null) {
+                    if(playlistAdapter == null) {
                         emptyTableLayout!!.visibility = GONE
                         return
                     }
 
-                    if (soundsAdapter!!.itemCount == 0) {
+                    if (playlistAdapter!!.itemCount == 0) {
                         emptyTableLayout!!.visibility = VISIBLE
                         emptyTableLayout!!.setImageRes(R.drawable.no_search)
                         emptyTableLayout!!.setText(getString(R.string.no_search_result))
@@ -685,6 +687,7 @@ class SoundsActivity : CustomActivity(), SoundsAdapter.RecyclerViewClickListener
                 val newPath = file.path.replace(oldFileName, newName)
                 val newFile = File(newPath)
                 file.renameTo(newFile)
+                updateFilesArray()
             }
 
             playlistAdapter!!.notifyDataSetChanged()
@@ -742,7 +745,7 @@ class SoundsActivity : CustomActivity(), SoundsAdapter.RecyclerViewClickListener
                                 dataSource!!.showAds()
                             }
 
-                            checkContentCount()
+                            checkContentRecordsCount()
                  }
 
         val alert = builder.create()

@@ -55,7 +55,7 @@ class PlaylistAdapter(private var context: Context?, arrayList: ArrayList<File>?
     /**Public Set Up*/
     var delegate: PlaylistAdapterDelegate? = null
     /**
-     * Index into the filtered list of the row shown as playing; -1 matches no row. Every change
+     * Index into the full list of the file shown as playing; -1 matches no row. Every change
      * rebinds all rows so only that row shows the pause icon.
      */
     var playingIndex = -1
@@ -95,8 +95,7 @@ class PlaylistAdapter(private var context: Context?, arrayList: ArrayList<File>?
                 return filterResults
             }
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
-                // Positions passed to the delegate from now on index this filtered list, not
-                // mDataSet.
+                // Rows now show this filtered list; the delegate still gets indices into mDataSet.
                 mDataSetFiltered = filterResults.values as ArrayList<File>
                 notifyDataSetChanged()
                 delegate?.onUpdate()
@@ -130,6 +129,7 @@ class PlaylistAdapter(private var context: Context?, arrayList: ArrayList<File>?
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val record = mDataSetFiltered!![position]
+        val index = mDataSet!!.indexOf(record)
         /**Name*/
         holder.nameTextView.text = record.name.replace(".wav", "")
         /**Duration*/
@@ -140,7 +140,7 @@ class PlaylistAdapter(private var context: Context?, arrayList: ArrayList<File>?
         // The duration metadata is in milliseconds, so 83500 becomes 83.5 seconds.
         holder.timeTextView.text = stringTimeFromFloat((dur!!.toFloat() / 1000))
         /**Icon*/
-        if (playingIndex == position) {
+        if (playingIndex == index) {
             holder.imageButton.setImageResource(R.drawable.ic_pause)
         } else {
             holder.imageButton.setImageResource(R.drawable.ic_play)
@@ -153,11 +153,11 @@ class PlaylistAdapter(private var context: Context?, arrayList: ArrayList<File>?
         } catch (e: NumberFormatException) {
         }
         /**Clicks*/
-        holder.imageButton.setOnClickListener { delegate!!.playWithIndex(position) }
-        // The position is captured at bind time, and the delegate must be set before any click.
-        holder.deleteButton.setOnClickListener { delegate!!.onDeleteClick(position) }
-        holder.editButton.setOnClickListener { delegate!!.onEditClick(position) }
-        holder.shareButton.setOnClickListener { delegate!!.onShareClick(position) }
+        holder.imageButton.setOnClickListener { delegate!!.playWithIndex(index) }
+        // The index is captured at bind time, and the delegate must be set before any click.
+        holder.deleteButton.setOnClickListener { delegate!!.onDeleteClick(index) }
+        holder.editButton.setOnClickListener { delegate!!.onEditClick(index) }
+        holder.shareButton.setOnClickListener { delegate!!.onShareClick(index) }
     }
 
     /**Format*/

@@ -284,8 +284,8 @@ public class DJManager {
 
     public void setAudioPathToPlayer(String path, int playerNum) {
         LoopType loopType = loopTypes.get(playerNum);
-        loopType.setOut(-1.0);
         loopType.setIn(-1.0);
+        loopType.setOut(-1.0);
         // With isLoop false, the timer never applies the loop range, and all cue points read as
         // empty.
         loopType.isLoop = false;
@@ -569,7 +569,7 @@ public class DJManager {
                     return 0.0f;
                 } else if (h == 20.0f) {
                     // A sign of minus marks the low-pass side. The high-pass side is read below.
-                    return -EffectsValueGenerator.getSliderValueFromEQ(eqNum, lowPassFilters.get(playerNum).getFrequency());
+                    return -EffectsValueGenerator.getSliderValueFromEQ(eqNum, 20000.0f - lowPassFilters.get(playerNum).getFrequency());
                 } else {
                     prevValue = highPassFilters.get(playerNum).getFrequency();
                 }

@@ -1,0 +1,265 @@
+package com.lanvetor.XDjing;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.lanvetor.XDjing.Activitys.MainActivity;
+import com.lanvetor.XDjing.CustomElements.LocButton;
+import com.lanvetor.XDjing.DataSource.DJManager;
+import com.lanvetor.XDjing.PlateView.MainPlateView;
+import com.lanvetor.XDjing.Sliders.HorizontalSlider;
+import com.lanvetor.XDjing.Sliders.VerticalSlider;
+import com.lanvetor.XDjing.VerticalPanel.MainEffectView;
+import com.lanvetor.XDjing.VerticalPanel.VolumeTempoView;
+import com.example.superpoweredengine.MADPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+
+import static com.lanvetor.XDjing.Screens.byName;
+import static com.lanvetor.XDjing.Screens.loadSound;
+import static com.lanvetor.XDjing.Screens.play;
+import static com.lanvetor.XDjing.Screens.settle;
+import static com.lanvetor.XDjing.Screens.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land")
+public class MainScreenTest {
+    private ActivityController<MainActivity> main;
+    private MainActivity activity;
+    private DJManager dj;
+
+    @Before
+    public void start() throws Exception {
+        main = Screens.startMain();
+        activity = main.get();
+        dj = DJManager.getInstance();
+        // The decks are singletons that outlive each test's app: stop what an earlier test left playing.
+        dj.stopAll(activity);
+        Screens.restartDeckTimer();
+    }
+
+    private MADPlayer player(int deck) {
+        return dj.getPlayerWithNum(deck);
+    }
+
+    @Test
+    public void startShowsTutorialOnceAndLeavesAppUnpaid() {
+        View tutorial = activity.findViewById(R.id.fragment_tutorial);
+        assertEquals(View.VISIBLE, tutorial.getVisibility());
+        tutorial.performClick();
+        assertEquals(View.GONE, tutorial.getVisibility());
+        SharedPreferences launch = activity.getSharedPreferences("first_launch", 0);
+        assertTrue(launch.getBoolean("first_launch", false));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_ads_btn).getVisibility());
+    }
+
+    @Test
+    public void loadedSoundShowsTitleDurationWaveAndBpm() {
+        loadSound(main, 0, 2);
+        View info = activity.findViewById(R.id.track_info_0);
+        assertEquals("Click 128", ((TextView) info.findViewById(R.id.title_text_view)).getText().toString());
+        assertEquals("XDjing Samples", ((TextView) info.findViewById(R.id.artist_text_view)).getText().toString());
+        assertEquals(6000, player(0).getDurationMs(), 1);
+        assertEquals(128, player(0).getBPM(), 3);
+        assertTrue(((TextView) info.findViewById(R.id.bpm_textView)).getText().toString().startsWith("12"));
+        assertTrue(dj.getWaveData(0).length > 500);
+        assertTrue(activity.findViewById(R.id.play_btn_0).isClickable());
+    }
+
+    @Test
+    public void playMovesPositionAndPauseStopsIt() {
+        loadSound(main, 0, 0);
+        ImageButton playBtn = activity.findViewById(R.id.play_btn_0);
+        playBtn.performClick();
+        play(2100);
+        assertTrue(player(0).isPlaying());
+        assertEquals(2100, player(0).getPositionMs(), 50);
+        TextView time = activity.findViewById(R.id.track_info_0).findViewById(R.id.time_text_View);
+        assertEquals("00:02", time.getText().toString());
+        playBtn.performClick();
+        play(1000);
+        assertFalse(player(0).isPlaying());
+        assertEquals(2100, player(0).getPositionMs(), 50);
+    }
+
+    @Test
+    public void draggingThePlateSeeks() {
+        loadSound(main, 0, 0);
+        MainPlateView plate = activity.findViewById(R.id.left_plate);
+        float cx = plate.getWidth() / 2f, cy = plate.getHeight() / 2f, r = Math.min(cx, cy) * 0.7f;
+        touch(plate, MotionEvent.ACTION_DOWN, cx, cy - r);
+        touch(plate, MotionEvent.ACTION_MOVE, cx + r, cy);
+        touch(plate, MotionEvent.ACTION_UP, cx + r, cy);
+        settle();
+        assertTrue(player(0).getPositionMs() > 100);
+    }
+
+    @Test
+    public void cueHoldPlaysFromCueAndReleaseReturnsToIt() {
+        loadSound(main, 0, 0);
+        View cue = byName(activity, "cue_btn_0");
+        touch(cue, MotionEvent.ACTION_DOWN, 5, 5);
+        play(1500);
+        assertTrue(player(0).isPlaying());
+        touch(cue, MotionEvent.ACTION_UP, 5, 5);
+        settle();
+        assertFalse(player(0).isPlaying());
+        assertEquals(0, player(0).getPositionMs(), 1);
+    }
+
+    @Test
+    public void volumeAndTempoPanelsAndCrossfaderReachTheDeck() {
+        loadSound(main, 0, 0);
+        byName(activity, "vol_btn_0").performClick();
+        VolumeTempoView panels = activity.findViewById(R.id.volume_tempo_view);
+        View volume = byName(activity, "volume_0");
+        VerticalSlider volumeSlider = volume.findViewById(R.id.slider);
+        volumeSlider.setValue(0.25f);
+        assertEquals(0.25f, dj.getVolume(0), 0.001f);
+        byName(activity, "tempo_btn_0").performClick();
+        View tempo = byName(activity, "tempo_0");
+        for (int i = 0; i < 4; i++) tempo.findViewById(R.id.plus_btn).performClick();
+        assertEquals(Math.pow(2, 0.002), player(0).getTempo(), 1e-6);
+        HorizontalSlider crossfader = activity.findViewById(R.id.crossfadeSlider);
+        crossfader.setValue(-0.5f);
+        assertEquals(-0.5f, dj.getCrossfadeVolume(), 0.001f);
+        assertNotNull(panels);
+    }
+
+    @Test
+    public void syncBringsSecondDeckToMasterBpm() {
+        loadSound(main, 0, 0);
+        loadSound(main, 1, 2);
+        activity.findViewById(R.id.play_btn_0).performClick();
+        settle();
+        assertEquals(DJManager.MasterDeck.FIRST, dj.getMasterDeck());
+        byName(activity, "sync_btn_1").performClick();
+        activity.findViewById(R.id.play_btn_1).performClick();
+        play(200);
+        assertTrue(dj.getIsSync(1));
+        assertEquals(player(0).getCurrentBPM(), player(1).getCurrentBPM(), 0.5);
+    }
+
+    @Test
+    public void fxAndEqSlidersSetEffectsAndResetsRestoreDefaults() {
+        activity.findViewById(R.id.left_panel).findViewById(R.id.vertical_panel_btn_1).performClick();
+        MainEffectView effects = activity.findViewById(R.id.left_effect_view);
+        assertEquals(0, effects.getNumOfView());
+        HorizontalSlider echo = (HorizontalSlider) byName(activity, "fx_slider_3");
+        echo.setValue(0.5f);
+        assertEquals(0.5f, dj.getFx(0, 3), 0.001f);
+        effects.findViewById(R.id.reset_fx).performClick();
+        assertEquals(0f, dj.getFx(0, 3), 0.001f);
+        VerticalSlider filter = effects.findViewById(byName(activity, "eq_slider_3").getId());
+        filter.setValue(-0.5f);
+        assertEquals(-0.5f, dj.getEq(0, 3), 0.001f);
+        effects.findViewById(R.id.reset_eq).performClick();
+        assertEquals(0f, dj.getEq(0, 3), 0.001f);
+    }
+
+    @Test
+    public void loopHoldsPositionBetweenInAndOut() {
+        loadSound(main, 0, 0);
+        MainEffectView effects = activity.findViewById(R.id.left_effect_view);
+        activity.findViewById(R.id.play_btn_0).performClick();
+        play(1000);
+        effects.findViewById(byName(activity, "loop_0").getId()).performClick();
+        play(1000);
+        effects.findViewById(byName(activity, "loop_1").getId()).performClick();
+        Button loopOnOff = effects.findViewById(R.id.loop_btn);
+        loopOnOff.performClick();
+        assertEquals(activity.getString(R.string.on), loopOnOff.getText().toString());
+        for (int i = 0; i < 10; i++) {
+            play(400);
+            assertTrue(player(0).getPositionMs() >= 950 && player(0).getPositionMs() <= 2100);
+        }
+        loopOnOff.performClick();
+        play(1500);
+        assertTrue(player(0).getPositionMs() > 2100);
+    }
+
+    @Test
+    public void hotCueSetJumpAndReset() {
+        loadSound(main, 0, 0);
+        MainEffectView effects = activity.findViewById(R.id.left_effect_view);
+        LocButton first = effects.findViewById(byName(activity, "loc_0").getId());
+        activity.findViewById(R.id.play_btn_0).performClick();
+        play(1000);
+        first.performClick();
+        assertEquals(1000 / 6000.0, dj.getLock(0, 0), 0.01);
+        play(2000);
+        first.performClick();
+        assertEquals(1000, player(0).getPositionMs(), 60);
+        Screens.child(first, ImageButton.class).performClick();
+        assertEquals(-1.0, dj.getLock(0, 0), 0);
+    }
+
+    @Test
+    public void recordingLeavesWavAndSaveDialogRenamesIt() {
+        loadSound(main, 0, 0);
+        activity.findViewById(R.id.play_btn_0).performClick();
+        View record = activity.findViewById(R.id.record_button);
+        record.performClick();
+        assertTrue(dj.isRecording());
+        play(2000);
+        record.performClick();
+        assertFalse(dj.isRecording());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        File[] records = activity.getDir("XDJSound", 0).listFiles();
+        assertEquals(1, records.length);
+        assertEquals(44 + 2 * 16000 * 2, records[0].length(), 2 * 16000 * 0.1);
+        EditText name = dialog.findViewById(R.id.name);
+        name.setText("my mix");
+        dialog.findViewById(R.id.btn_dialog_save).performClick();
+        assertTrue(new File(activity.getDir("XDJSound", 0), "my mix.wav").exists());
+    }
+
+    @Test
+    public void saveDialogSharesRenamedRecordingAsMp3() throws Exception {
+        loadSound(main, 0, 0);
+        activity.findViewById(R.id.play_btn_0).performClick();
+        View record = activity.findViewById(R.id.record_button);
+        record.performClick();
+        play(1500);
+        record.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name)).setText("shared mix");
+        dialog.findViewById(R.id.btn_dialog_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.lanvetor.XDjing.provider/files/shared%20mix.mp3", share.getData().toString());
+        File mp3 = new File(activity.getFilesDir(), "shared mix.mp3");
+        assertEquals(1.5, Checks.seconds(mp3), 0.2);
+    }
+
+    @Test
+    public void premiumButtonAndPanelsPostAnalyticsEvents() {
+        ShadowLog.clear();
+        activity.findViewById(R.id.no_ads_btn).performClick();
+        activity.findViewById(R.id.left_panel).findViewById(R.id.vertical_panel_btn_2).performClick();
+        assertTrue(Checks.logged("premium.button"));
+        assertTrue(Checks.logged("equalizer.icon"));
+    }
+}
