@@ -111,4 +111,13 @@ final class Screens {
     static android.content.Context app() {
         return RuntimeEnvironment.getApplication();
     }
+
+    /** A recording as the app keeps them: a WAV in its XDJSound folder, here a copy of a bundled sound. */
+    static java.io.File recording(String name, int rawSound) throws java.io.IOException {
+        java.io.File file = new java.io.File(app().getDir("XDJSound", 0), name + ".wav");
+        try (java.io.InputStream in = app().getResources().openRawResource(rawSound)) {
+            java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
+    }
 }

@@ -168,8 +168,10 @@ class PlaylistActivity : CustomActivity(),
                 // rename old file to the new path
                 file.renameTo(File(newFilePath))
 
-                // Now reset and refresh soundFiles array
+                // Now reset and refresh soundFiles array, and show it through the current search
                 updateFilesArray()
+                playlistAdapter.setmDataSet(soundFiles)
+                playlistAdapter.filter.filter(searchView.query)
             }
             playlistAdapter.notifyDataSetChanged()
             alertDialog.cancel()
@@ -213,8 +215,10 @@ class PlaylistActivity : CustomActivity(),
                     // delete file from storage
                     soundFiles[position].delete()
 
-                    // delete file from array
+                    // delete file from array, and show the rest through the current search
                     soundFiles.removeAt(position)
+                    playlistAdapter.setmDataSet(soundFiles)
+                    playlistAdapter.filter.filter(searchView.query)
 
                     // notify adapter about the playing index
                     playlistAdapter.playingIndex = simplePlayer.numOfPlaying
