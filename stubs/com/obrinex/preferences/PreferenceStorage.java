@@ -3,6 +3,11 @@ package com.obrinex.preferences;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -11,6 +16,7 @@ import java.util.Map;
  */
 public final class PreferenceStorage {
     public static final String CROSSPROMO_FS_ENVIRONMENT = "crosspromo_fs";
+    private static final List<Object> kept = new ArrayList<>();
 
     private PreferenceStorage() {
     }
@@ -21,8 +27,8 @@ public final class PreferenceStorage {
 
     public static void addListener(Context context, String environment, PreferenceStorageListener listener) {
         SharedPreferences.OnSharedPreferenceChangeListener change = (p, key) -> listener.onPreferenceChange(key);
-        // SharedPreferences keeps its listeners weakly; the listener object holds the strong reference.
-        ListenerHolder.keep(change);
+        // SharedPreferences keeps its listeners weakly, so they are held here.
+        kept.add(change);
         preferences(context, environment).registerOnSharedPreferenceChangeListener(change);
     }
 
@@ -33,16 +39,12 @@ public final class PreferenceStorage {
     public static void putMap(Context context, String environment, Map<String, Object> values) {
         SharedPreferences.Editor editor = preferences(context, environment).edit();
         for (Map.Entry<String, Object> entry : values.entrySet()) {
-            editor.putString(entry.getKey(), String.valueOf(entry.getValue()));
+            Object value = entry.getValue();
+            // Nested objects and lists are kept as JSON text.
+            if (value instanceof Map) value = new JSONObject((Map<?, ?>) value);
+            if (value instanceof List) value = new JSONArray((List<?>) value);
+            editor.putString(entry.getKey(), String.valueOf(value));
         }
         editor.commit();
-    }
-
-    private static final class ListenerHolder {
-        private static final java.util.List<Object> kept = new java.util.ArrayList<>();
-
-        static synchronized void keep(Object listener) {
-            kept.add(listener);
-        }
     }
 }

@@ -47,13 +47,13 @@ public class BannerSpace {
     }
 
     /**
-     * The id, or else the type, of every content item of every banner space, in a new mutable list.
+     * The type, or else the id, of every content item of every banner space, in a new mutable list.
      */
     public Observable<List<String>> getAllItems() {
         return Observable.fromCallable(() -> {
             List<String> all = new ArrayList<>();
             for (IBannerSpaceContent content : contents)
-                for (IContentItem item : content.listContentItems()) all.add(item.id() != null ? item.id() : item.type());
+                for (IContentItem item : content.listContentItems()) all.add(item.type() != null ? item.type() : item.id());
             return all;
         });
     }

@@ -24,12 +24,12 @@ public class Flow {
     }
 
     /**
-     * The id, or else the type, of each content item, in a new mutable list.
+     * The type, or else the id, of each content item, in a new mutable list.
      */
     public Observable<List<String>> getFlowQueue() {
         return Observable.fromCallable(() -> {
             List<String> queue = new ArrayList<>();
-            for (IContentItem item : contentItems) queue.add(item.id() != null ? item.id() : item.type());
+            for (IContentItem item : contentItems) queue.add(item.type() != null ? item.type() : item.id());
             return queue;
         });
     }
