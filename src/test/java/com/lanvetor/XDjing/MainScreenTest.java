@@ -104,8 +104,15 @@ public class MainScreenTest {
     }
 
     @Test
-    public void draggingThePlateSeeks() {
+    public void draggingTheWaveOrThePlateSeeks() {
         loadSound(main, 0, 0);
+        View wave = activity.findViewById(R.id.left_wave);
+        touch(wave, MotionEvent.ACTION_DOWN, 10, 200);
+        touch(wave, MotionEvent.ACTION_MOVE, 10, 150);
+        touch(wave, MotionEvent.ACTION_UP, 10, 100);
+        settle();
+        assertEquals(100.0 / dj.getWaveData(0).length * 6000, player(0).getPositionMs(), 20);
+        player(0).seek(0);
         MainPlateView plate = activity.findViewById(R.id.left_plate);
         float cx = plate.getWidth() / 2f, cy = plate.getHeight() / 2f, r = Math.min(cx, cy) * 0.7f;
         touch(plate, MotionEvent.ACTION_DOWN, cx, cy - r);
@@ -261,5 +268,22 @@ public class MainScreenTest {
         activity.findViewById(R.id.left_panel).findViewById(R.id.vertical_panel_btn_2).performClick();
         assertTrue(Checks.logged("premium.button"));
         assertTrue(Checks.logged("equalizer.icon"));
+    }
+
+    @Test
+    public void lockedPanelOffersUnlockAndOpenPanelDoesNot() {
+        MainEffectView effects = activity.findViewById(R.id.left_effect_view);
+        View panel = activity.findViewById(R.id.left_panel);
+        panel.findViewById(R.id.vertical_panel_btn_1).performClick();
+        play(500);
+        assertEquals(1f, effects.findViewById(R.id.unlock_view).getAlpha(), 0);
+        ShadowLog.clear();
+        effects.findViewById(R.id.unlock_btn).performClick();
+        assertTrue(Checks.logged("effects"));
+        panel.findViewById(R.id.vertical_panel_btn_3).performClick();
+        play(500);
+        assertEquals(0f, effects.findViewById(R.id.unlock_view).getAlpha(), 0);
+        assertFalse(effects.findViewById(R.id.unlock_btn).isClickable());
+        assertTrue(effects.findViewById(byName(activity, "loop_0").getId()).isClickable());
     }
 }
