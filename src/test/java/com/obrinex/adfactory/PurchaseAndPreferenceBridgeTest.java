@@ -69,6 +69,8 @@ public class PurchaseAndPreferenceBridgeTest {
         long end = System.currentTimeMillis() + 5000;
         while (!gdpr.getGdprDefaultReady().getValue() && System.currentTimeMillis() < end) Thread.sleep(10);
         assertTrue(gdpr.getGdprDefaultReady().getValue());
+        // The handler starts listening for the policy right after it turns ready, on another thread.
+        Thread.sleep(300);
         Rx.publish("policy_accepted", "test", "id", "policy-1");
         Thread.sleep(100);
         assertFalse(gdpr.getGdprClosed().hasValue());
