@@ -27,12 +27,4 @@ public class SmartAdsBehavior {
     public String getVersion() {
         return version;
     }
-
-    public Flow getFlow() {
-        return flow;
-    }
-
-    public BannerSpace getBannerSpace() {
-        return bannerSpace;
-    }
 }
