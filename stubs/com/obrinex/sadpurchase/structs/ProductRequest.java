@@ -14,16 +14,4 @@ public class ProductRequest {
         this.productId = productId;
         this.type = type;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
-
-    public String getType() {
-        return type;
-    }
 }

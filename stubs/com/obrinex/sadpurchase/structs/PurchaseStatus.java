@@ -12,15 +12,11 @@ public class PurchaseStatus {
         this.state = state;
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
     public State getState() {
         return state;
     }
 
     public enum State {
-        PURCHASED, PENDING, NOT_PURCHASED
+        PURCHASED, PENDING
     }
 }

@@ -1,6 +1,7 @@
 package com.obrinex.crosspromonative;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -30,7 +31,7 @@ public class SubstrateLayout extends RelativeLayout {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            int elapsed = (int) (android.os.SystemClock.uptimeMillis() - shownAt);
+            int elapsed = (int) (SystemClock.uptimeMillis() - shownAt);
             int duration = options.getTimerOptions().getDurationTime() * 1000;
             progressBar.setProgress(Math.min(elapsed, duration));
             timer.setProgress(Math.min(elapsed, duration));
@@ -88,7 +89,7 @@ public class SubstrateLayout extends RelativeLayout {
     }
 
     public void itemShown(String tag) {
-        shownAt = android.os.SystemClock.uptimeMillis();
+        shownAt = SystemClock.uptimeMillis();
         removeCallbacks(tick);
         tick.run();
     }
