@@ -17,7 +17,6 @@ import com.lanvetor.XDjing.PlateView.MainPlateView;
 import com.lanvetor.XDjing.Sliders.HorizontalSlider;
 import com.lanvetor.XDjing.Sliders.VerticalSlider;
 import com.lanvetor.XDjing.VerticalPanel.MainEffectView;
-import com.lanvetor.XDjing.VerticalPanel.VolumeTempoView;
 import com.example.superpoweredengine.MADPlayer;
 
 import org.junit.Before;
@@ -32,13 +31,14 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 
 import static com.lanvetor.XDjing.Screens.byName;
+import static com.lanvetor.XDjing.Screens.finger;
 import static com.lanvetor.XDjing.Screens.loadSound;
 import static com.lanvetor.XDjing.Screens.play;
 import static com.lanvetor.XDjing.Screens.settle;
+import static com.lanvetor.XDjing.Screens.tap;
 import static com.lanvetor.XDjing.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +80,7 @@ public class MainScreenTest {
         View info = activity.findViewById(R.id.track_info_0);
         assertEquals("Click 128", ((TextView) info.findViewById(R.id.title_text_view)).getText().toString());
         assertEquals("XDjing Samples", ((TextView) info.findViewById(R.id.artist_text_view)).getText().toString());
+        assertEquals("00:00", ((TextView) info.findViewById(R.id.time_text_View)).getText().toString());
         assertEquals(6000, player(0).getDurationMs(), 1);
         assertEquals(128, player(0).getBPM(), 3);
         assertTrue(((TextView) info.findViewById(R.id.bpm_textView)).getText().toString().startsWith("12"));
@@ -138,12 +139,21 @@ public class MainScreenTest {
     @Test
     public void volumeAndTempoPanelsAndCrossfaderReachTheDeck() {
         loadSound(main, 0, 0);
-        byName(activity, "vol_btn_0").performClick();
-        VolumeTempoView panels = activity.findViewById(R.id.volume_tempo_view);
-        View volume = byName(activity, "volume_0");
-        VerticalSlider volumeSlider = volume.findViewById(R.id.slider);
-        volumeSlider.setValue(0.25f);
-        assertEquals(0.25f, dj.getVolume(0), 0.001f);
+        loadSound(main, 1, 2);
+        View tutorial = activity.findViewById(R.id.fragment_tutorial);
+        tap(tutorial, tutorial.getWidth() / 2f, tutorial.getHeight() / 2f);
+        for (int deck = 0; deck < 2; deck++) {
+            View volBtn = byName(activity, "vol_btn_" + deck);
+            tap(volBtn, volBtn.getWidth() / 2f, volBtn.getHeight() / 2f);
+            play(500);
+            VerticalSlider volumeSlider = byName(activity, "volume_" + deck).findViewById(R.id.slider);
+            float x = volumeSlider.getWidth() / 2f, h = volumeSlider.getHeight();
+            finger(volumeSlider, MotionEvent.ACTION_DOWN, x, h * 0.5f);
+            finger(volumeSlider, MotionEvent.ACTION_MOVE, x, h * 0.7f);
+            finger(volumeSlider, MotionEvent.ACTION_UP, x, h * 0.8f);
+            assertTrue(dj.getVolume(deck) < 0.5f);
+            assertEquals(volumeSlider.getValue(), dj.getVolume(deck), 0.001f);
+        }
         byName(activity, "tempo_btn_0").performClick();
         View tempo = byName(activity, "tempo_0");
         for (int i = 0; i < 4; i++) tempo.findViewById(R.id.plus_btn).performClick();
@@ -151,7 +161,6 @@ public class MainScreenTest {
         HorizontalSlider crossfader = activity.findViewById(R.id.crossfadeSlider);
         crossfader.setValue(-0.5f);
         assertEquals(-0.5f, dj.getCrossfadeVolume(), 0.001f);
-        assertNotNull(panels);
     }
 
     @Test
@@ -209,21 +218,35 @@ public class MainScreenTest {
     @Test
     public void hotCueSetJumpAndReset() {
         loadSound(main, 0, 0);
+        View tutorial = activity.findViewById(R.id.fragment_tutorial);
+        tap(tutorial, tutorial.getWidth() / 2f, tutorial.getHeight() / 2f);
+        View cuePanelBtn = activity.findViewById(R.id.left_panel).findViewById(R.id.vertical_panel_btn_4);
+        tap(cuePanelBtn, cuePanelBtn.getWidth() / 2f, cuePanelBtn.getHeight() / 2f);
+        play(500);
         MainEffectView effects = activity.findViewById(R.id.left_effect_view);
-        LocButton first = effects.findViewById(byName(activity, "loc_0").getId());
+        LocButton[] hotCues = new LocButton[4];
         activity.findViewById(R.id.play_btn_0).performClick();
-        play(1000);
-        first.performClick();
-        assertEquals(1000 / 6000.0, dj.getLock(0, 0), 0.01);
-        play(2000);
-        first.performClick();
-        assertEquals(1000, player(0).getPositionMs(), 60);
-        Screens.child(first, ImageButton.class).performClick();
-        assertEquals(-1.0, dj.getLock(0, 0), 0);
+        for (int i = 0; i < 4; i++) {
+            hotCues[i] = effects.findViewById(byName(activity, "loc_" + i).getId());
+            play(500);
+            double at = player(0).getPositionMs();
+            tap(hotCues[i], hotCues[i].getWidth() / 2f, hotCues[i].getHeight() * 0.7f);
+            assertEquals(at / 6000.0, dj.getLock(0, i), 0.001);
+        }
+        for (int i = 0; i < 4; i++) {
+            play(300);
+            tap(hotCues[i], hotCues[i].getWidth() / 2f, hotCues[i].getHeight() * 0.7f);
+            // A tap takes the app's clock on by a few frames.
+            assertEquals(dj.getLock(0, i) * 6000, player(0).getPositionMs(), 100);
+            // The reset cross sits in the button's top-right corner.
+            tap(hotCues[i], hotCues[i].getWidth() * 0.85f, hotCues[i].getHeight() * 0.15f);
+            assertEquals(-1.0, dj.getLock(0, i), 0);
+        }
     }
 
     @Test
-    public void recordingLeavesWavAndSaveDialogRenamesIt() {
+    public void recordingLeavesWavAndSaveDialogRenamesIt() throws Exception {
+        File[] older = earlierRecordings();
         loadSound(main, 0, 0);
         activity.findViewById(R.id.play_btn_0).performClick();
         View record = activity.findViewById(R.id.record_button);
@@ -234,17 +257,18 @@ public class MainScreenTest {
         assertFalse(dj.isRecording());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        File[] records = activity.getDir("XDJSound", 0).listFiles();
-        assertEquals(1, records.length);
-        assertEquals(44 + 2 * 16000 * 2, records[0].length(), 2 * 16000 * 0.1);
+        assertEquals(3, activity.getDir("XDJSound", 0).listFiles().length);
         EditText name = dialog.findViewById(R.id.name);
         name.setText("my mix");
         dialog.findViewById(R.id.btn_dialog_save).performClick();
-        assertTrue(new File(activity.getDir("XDJSound", 0), "my mix.wav").exists());
+        File mix = new File(activity.getDir("XDJSound", 0), "my mix.wav");
+        assertEquals(44 + 2 * 16000 * 2, mix.length(), 2 * 16000 * 0.1);
+        assertOlderUntouched(older);
     }
 
     @Test
     public void saveDialogSharesRenamedRecordingAsMp3() throws Exception {
+        File[] older = earlierRecordings();
         loadSound(main, 0, 0);
         activity.findViewById(R.id.play_btn_0).performClick();
         View record = activity.findViewById(R.id.record_button);
@@ -259,6 +283,20 @@ public class MainScreenTest {
         assertEquals("content://com.lanvetor.XDjing.provider/files/shared%20mix.mp3", share.getData().toString());
         File mp3 = new File(activity.getFilesDir(), "shared mix.mp3");
         assertEquals(1.5, Checks.seconds(mp3), 0.2);
+        assertTrue(new File(activity.getDir("XDJSound", 0), "shared mix.wav").exists());
+        assertOlderUntouched(older);
+    }
+
+    /** Two six-second recordings made a day before, as the app names them. */
+    private File[] earlierRecordings() throws Exception {
+        File[] older = {Screens.recording("X Djing - 01-06-2026-10:00:00", R.raw.default_0),
+                Screens.recording("X Djing - 02-06-2026-10:00:00", R.raw.default_1)};
+        for (File file : older) assertTrue(file.setLastModified(System.currentTimeMillis() - 86400000L));
+        return older;
+    }
+
+    private void assertOlderUntouched(File[] older) {
+        for (File file : older) assertEquals(192098, file.length());
     }
 
     @Test

@@ -68,19 +68,22 @@ public class PlaylistScreenTest {
     }
 
     @Test
-    public void listsRecordingsAndPlaysOneWithProgress() {
+    public void listsRecordingsAndPlaysOneWithProgressUnderASearch() {
         RecyclerView list = activity.findViewById(R.id.records_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
-        View row = rowOf("B second take");
+        // The second recording of the full list, which the search shows alone in the first row
+        String name = text(row(activity, R.id.records_recycler_view, 1), R.id.name_text_view).getText().toString();
+        search(name);
+        View row = row(activity, R.id.records_recycler_view, 0);
         assertEquals("00:06", text(row, R.id.time_text_view).getText().toString());
         row.findViewById(R.id.play_btn).performClick();
         play(2100);
-        row = rowOf("B second take");
+        row = rowOf(name);
         assertEquals("00:02", text(row, R.id.time_text_view).getText().toString());
         assertEquals(2, ((ProgressBar) row.findViewById(R.id.progress_bar_circle)).getProgress());
         row.findViewById(R.id.play_btn).performClick();
         play(500);
-        assertEquals(2, ((ProgressBar) rowOf("B second take").findViewById(R.id.progress_bar_circle)).getProgress());
+        assertEquals(2, ((ProgressBar) rowOf(name).findViewById(R.id.progress_bar_circle)).getProgress());
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,9 +47,9 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Starts the launcher screen and waits until its decks are loaded (the spinner hides). */
+    /** Starts the launcher screen, gives its window focus and waits until its decks are loaded (the spinner hides). */
     static ActivityController<MainActivity> startMain() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
         waitForDecks(main.get());
         return main;
     }
@@ -94,11 +93,18 @@ final class Screens {
         event.recycle();
     }
 
-    static <T extends View> T child(ViewGroup group, Class<T> type) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (type.isInstance(group.getChildAt(i))) return type.cast(group.getChildAt(i));
-        }
-        return null;
+    /** A finger at (x, y) of the view, sent through its window: it reaches whatever the screen shows there. */
+    static void finger(View view, int action, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(view.getRootView(), action, at[0] + x, at[1] + y);
+    }
+
+    /** A tap through the window at (x, y) of the view. */
+    static void tap(View view, float x, float y) {
+        finger(view, MotionEvent.ACTION_DOWN, x, y);
+        finger(view, MotionEvent.ACTION_UP, x, y);
+        settle();
     }
 
     /** The deck timer of the DJManager singleton, restarted in each test's fresh looper. */

@@ -346,8 +346,8 @@ class MainActivity : CustomActivity(),  VerticalLinearLayout.VerticalLinearLayou
 
     private fun saveFileDialog() {
         updateFilesArray()
-        // The last .wav found in the directory is taken as the file to rename and share. At least
-        // one .wav must exist there.
+        // The newest .wav in the directory, last in soundFiles, is taken as the file to rename and
+        // share. At least one .wav must exist there.
         val file = soundFiles!![soundFiles?.size!! - 1]
 
         val dialogBuilder = AlertDialog.Builder(this)
@@ -456,7 +456,7 @@ class MainActivity : CustomActivity(),  VerticalLinearLayout.VerticalLinearLayou
         }
 
         // getDir creates the private directory if it is absent. Only names containing ".wav" are
-        // collected, in the order listFiles returns them.
+        // collected, oldest first by modification time, so the last one is the newest recording.
         val directory = getDir("XDJSound", MODE_PRIVATE)
 
         val tempFileList: Array<File> = directory.listFiles()
@@ -464,6 +464,7 @@ class MainActivity : CustomActivity(),  VerticalLinearLayout.VerticalLinearLayou
         for (f in tempFileList) {
             if (f.getName().contains(".wav")) soundFiles!!.add(f)
         }
+        soundFiles!!.sortBy { it.lastModified() }
     }
 
     /**

@@ -329,8 +329,9 @@ class PlaylistActivity : CustomActivity(),
         override fun run() {
             mHandler!!.postDelayed(this, 250)
             if (simplePlayer.numOfPlaying >= 0) {
-                val holder =
-                    recyclerView.findViewHolderForAdapterPosition(simplePlayer.numOfPlaying)
+                // numOfPlaying indexes soundFiles; the rows show the adapter's filtered list.
+                val row = playlistAdapter.mDataSetFiltered!!.indexOf(soundFiles[simplePlayer.numOfPlaying])
+                val holder = if (row >= 0) recyclerView.findViewHolderForAdapterPosition(row) else null
                 if (holder != null) {
                     val time_text = holder.itemView.findViewById<TextView>(R.id.time_text_view)
                     time_text.text =

@@ -49,7 +49,7 @@ class PlaylistAdapter(private var context: Context?, arrayList: ArrayList<File>?
      * Starts as the same list instance as mDataSet. An empty query later points it back at that
      * instance.
      */
-    private var mDataSetFiltered: ArrayList<File>? = arrayList
+    internal var mDataSetFiltered: ArrayList<File>? = arrayList
     private var recyclerView: RecyclerView? = null
 
     /**Public Set Up*/
