@@ -140,11 +140,9 @@ public class MainScreenTest {
     public void volumeAndTempoPanelsAndCrossfaderReachTheDeck() {
         loadSound(main, 0, 0);
         loadSound(main, 1, 2);
-        View tutorial = activity.findViewById(R.id.fragment_tutorial);
-        tap(tutorial, tutorial.getWidth() / 2f, tutorial.getHeight() / 2f);
+        tap(activity.findViewById(R.id.fragment_tutorial), 0.5f, 0.5f);
         for (int deck = 0; deck < 2; deck++) {
-            View volBtn = byName(activity, "vol_btn_" + deck);
-            tap(volBtn, volBtn.getWidth() / 2f, volBtn.getHeight() / 2f);
+            tap(byName(activity, "vol_btn_" + deck), 0.5f, 0.5f);
             play(500);
             VerticalSlider volumeSlider = byName(activity, "volume_" + deck).findViewById(R.id.slider);
             float x = volumeSlider.getWidth() / 2f, h = volumeSlider.getHeight();
@@ -218,10 +216,8 @@ public class MainScreenTest {
     @Test
     public void hotCueSetJumpAndReset() {
         loadSound(main, 0, 0);
-        View tutorial = activity.findViewById(R.id.fragment_tutorial);
-        tap(tutorial, tutorial.getWidth() / 2f, tutorial.getHeight() / 2f);
-        View cuePanelBtn = activity.findViewById(R.id.left_panel).findViewById(R.id.vertical_panel_btn_4);
-        tap(cuePanelBtn, cuePanelBtn.getWidth() / 2f, cuePanelBtn.getHeight() / 2f);
+        tap(activity.findViewById(R.id.fragment_tutorial), 0.5f, 0.5f);
+        tap(activity.findViewById(R.id.left_panel).findViewById(R.id.vertical_panel_btn_4), 0.5f, 0.5f);
         play(500);
         MainEffectView effects = activity.findViewById(R.id.left_effect_view);
         LocButton[] hotCues = new LocButton[4];
@@ -230,16 +226,16 @@ public class MainScreenTest {
             hotCues[i] = effects.findViewById(byName(activity, "loc_" + i).getId());
             play(500);
             double at = player(0).getPositionMs();
-            tap(hotCues[i], hotCues[i].getWidth() / 2f, hotCues[i].getHeight() * 0.7f);
+            tap(hotCues[i], 0.5f, 0.5f);
             assertEquals(at / 6000.0, dj.getLock(0, i), 0.001);
         }
         for (int i = 0; i < 4; i++) {
             play(300);
-            tap(hotCues[i], hotCues[i].getWidth() / 2f, hotCues[i].getHeight() * 0.7f);
+            tap(hotCues[i], 0.5f, 0.5f);
             // A tap takes the app's clock on by a few frames.
             assertEquals(dj.getLock(0, i) * 6000, player(0).getPositionMs(), 100);
             // The reset cross sits in the button's top-right corner.
-            tap(hotCues[i], hotCues[i].getWidth() * 0.85f, hotCues[i].getHeight() * 0.15f);
+            tap(hotCues[i], 0.85f, 0.15f);
             assertEquals(-1.0, dj.getLock(0, i), 0);
         }
     }

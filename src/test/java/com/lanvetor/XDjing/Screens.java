@@ -100,10 +100,10 @@ final class Screens {
         touch(view.getRootView(), action, at[0] + x, at[1] + y);
     }
 
-    /** A tap through the window at (x, y) of the view. */
-    static void tap(View view, float x, float y) {
-        finger(view, MotionEvent.ACTION_DOWN, x, y);
-        finger(view, MotionEvent.ACTION_UP, x, y);
+    /** A tap through the window at the given fractions of the view's width and height. */
+    static void tap(View view, float fx, float fy) {
+        finger(view, MotionEvent.ACTION_DOWN, view.getWidth() * fx, view.getHeight() * fy);
+        finger(view, MotionEvent.ACTION_UP, view.getWidth() * fx, view.getHeight() * fy);
         settle();
     }
 
