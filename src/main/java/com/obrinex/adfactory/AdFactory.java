@@ -178,7 +178,7 @@ public abstract class AdFactory extends SadManager {
                     return adsEntity.loadResource(activity.getValue(), main_acs_domain).timeInterval().doOnNext(value -> Logger.d(TAG(), "Time interval: " + value)).map(adsTimeInterval -> adsEntity).onErrorResumeNext(Observable.empty());
                 })
                 .doOnNext(entity -> adHandler.getValue().addEntity(showSubscribe(entity), entity, version, getParser(), getOptionsCluster()))
-                .onErrorResumeNext(Observable.empty()).doOnError(throwable -> Logger.e(TAG(), "ошибка загрузки " + loadIds, throwable)).doOnNext(entity -> {
+                .doOnError(throwable -> Logger.e(TAG(), "ошибка загрузки " + loadIds, throwable)).onErrorResumeNext(Observable.empty()).doOnNext(entity -> {
             // Every id in loadIds is notified for each entity that loads, not just one id per
             // entity.
             for (String loadId : loadIds) {

@@ -104,7 +104,8 @@ public abstract class AdHandler
             }
         }
         entities.put(entity.getBannerId(), entity);
-        if (!latestEntity.containsKey(entity.getBannerId()))
+        // A banner without a running show pipeline, new or removed before, gets a fresh one.
+        if (!entityDisposable.containsKey(entity.getBannerId()))
         {
             Logger.v(TAG(), "latestEntity.put(" + entity.getBannerId() + ")");
             // Must be stored before handleShowEvent, which reads it from latestEntity.
@@ -163,7 +164,8 @@ public abstract class AdHandler
     }
 
     /**
-     * Disposes the show pipeline for this banner; its latestEntity subject is kept.
+     * Disposes the show pipeline for this banner; its latestEntity subject is kept until the banner
+     * is added again.
      */
     public void removeAdEntity(BaseEntity entity)
     {

@@ -107,11 +107,17 @@ public class PreferenceStorageManager {
 
                                                 .takeLast(1) // keep the last state of json
 
-                                                .map(entry -> json.toString()))
+                                                .map(entry -> json.toString())
+
+                                                .defaultIfEmpty(json.toString())) // none of the names stored: an empty json
 
                 )
 
                 .doOnNext(json -> onCurrentPreferences.onNext(json))
+
+                .doOnError(err -> Wrapper.ecoErrorSend(TAG, err))
+
+                .retry() // a bad request is reported and dropped; later ones are still answered
 
                 .subscribe(
 
@@ -140,6 +146,10 @@ public class PreferenceStorageManager {
                         map -> PreferenceStorage.putMap(context, PreferenceStorage.CROSSPROMO_FS_ENVIRONMENT, map)
 
                 )
+
+                .doOnError(err -> Wrapper.ecoErrorSend(TAG, err))
+
+                .retry() // a bad request is reported and dropped; later ones are still stored
 
                 .subscribe(
 

@@ -368,14 +368,6 @@ public class NativePrepare implements WebClientCallback, JavaScriptCallback {
                 .doOnNext(CallJsMethodsValueConsumer.lambdaFactory$(this))
                 .subscribe();
 
-        getPreference
-                .map(CallJsMethodsStringFunction.lambdaFactory$())
-                .flatMap(CallJsMethodsArrayFunction.lambdaFactory$())
-                .doOnError(CallJsMethodsErrorConsumer.lambdaFactory$())
-                .onErrorResumeNext(CallJsMethodsErrorFunction.lambdaFactory$())
-                .subscribe(JsMethodsListConsumer.create());
-        setPreference
-                .subscribe(JsMethodsNameConsumer.create());
 
         // Each value is passed to the page's JS function once the page has finished loading
         combineLatest(

@@ -95,6 +95,8 @@ public class NativeShow {
 
     )
         .take(1)
+        // A banner closed by another one shown in its container stops waiting here.
+        .takeUntil(Rx.subscribe("item_closed").filter(map -> contentView.getBannerId().equals(map.get("banner_id"))))
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext(map -> closeBanner(contentView, eventName))
         .subscribe(

@@ -195,7 +195,7 @@ public class ContentAvailableHandler {
     private IContentItem addSettingsFromFlow(IContentItem itemSettings, IContentItem itemConf) {
         // Id and type are kept from the item, and keys the item already has win over the config
         // values.
-        Map<String, Object> settingsCopy = itemConf.arguments();
+        Map<String, Object> settingsCopy = new HashMap<>(itemConf.arguments());
         settingsCopy.remove("id"); // Quitamos el id, puesto que no se debe sobreescribir
         settingsCopy.remove("type"); // Quitamos el type, puesto que no se debe sobreescribir
         settingsCopy.keySet().removeAll(itemSettings.arguments().keySet());

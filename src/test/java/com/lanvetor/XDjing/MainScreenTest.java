@@ -11,9 +11,12 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.lanvetor.XDjing.Activitys.MainActivity;
+import com.lanvetor.XDjing.Activitys.SoundsActivity;
 import com.lanvetor.XDjing.CustomElements.LocButton;
 import com.lanvetor.XDjing.DataSource.DJManager;
 import com.lanvetor.XDjing.PlateView.MainPlateView;
+import com.lanvetor.XDjing.PlateView.PlateCoverView;
+import com.lanvetor.XDjing.PlateView.RoundButton;
 import com.lanvetor.XDjing.Sliders.HorizontalSlider;
 import com.lanvetor.XDjing.Sliders.VerticalSlider;
 import com.lanvetor.XDjing.VerticalPanel.MainEffectView;
@@ -121,6 +124,35 @@ public class MainScreenTest {
         touch(plate, MotionEvent.ACTION_UP, cx + r, cy);
         settle();
         assertTrue(player(0).getPositionMs() > 100);
+    }
+
+    @Test
+    public void plateButtonTakesPressesInsideItsCircleOnly() {
+        MainPlateView plate = activity.findViewById(R.id.left_plate);
+        RoundButton button = null;
+        for (int i = 0; i < plate.getChildCount(); i++) {
+            if (plate.getChildAt(i) instanceof PlateCoverView) button = ((PlateCoverView) plate.getChildAt(i)).loadSoundBtn;
+        }
+        touch(button, MotionEvent.ACTION_DOWN, 1, 1);
+        play(1000);
+        assertFalse(button.isPressed());
+        touch(button, MotionEvent.ACTION_DOWN, button.getWidth() / 2f, button.getHeight() / 2f);
+        touch(button, MotionEvent.ACTION_UP, button.getWidth() / 2f, button.getHeight() / 2f);
+        settle();
+        assertEquals(SoundsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void disabledPositionSliderIgnoresADoubleTap() {
+        HorizontalSlider position = (HorizontalSlider) byName(activity, "sync_slider_0");
+        float x = position.getWidth() / 2f, y = position.getHeight() / 2f;
+        touch(position, MotionEvent.ACTION_DOWN, x, y);
+        touch(position, MotionEvent.ACTION_UP, x, y);
+        play(100);
+        float shown = position.getValue();
+        touch(position, MotionEvent.ACTION_DOWN, x, y);
+        assertEquals(shown, position.getValue(), 0);
+        touch(position, MotionEvent.ACTION_UP, x, y);
     }
 
     @Test
@@ -281,6 +313,20 @@ public class MainScreenTest {
         assertEquals(1.5, Checks.seconds(mp3), 0.2);
         assertTrue(new File(activity.getDir("XDJSound", 0), "shared mix.wav").exists());
         assertOlderUntouched(older);
+    }
+
+    @Test
+    public void saveDialogCloseKeepsTheRecording() {
+        loadSound(main, 0, 0);
+        activity.findViewById(R.id.play_btn_0).performClick();
+        View record = activity.findViewById(R.id.record_button);
+        record.performClick();
+        play(1000);
+        record.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_close_dialog).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, activity.getDir("XDJSound", 0).listFiles().length);
     }
 
     /** Two six-second recordings made a day before, as the app names them. */

@@ -12,17 +12,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvetor.XDjing.Activitys.PlaylistActivity;
+import com.lanvetor.XDjing.DataSource.SimplePlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 
 import static com.lanvetor.XDjing.Screens.play;
 import static com.lanvetor.XDjing.Screens.recording;
@@ -36,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class PlaylistScreenTest {
+    private ActivityController<PlaylistActivity> screen;
     private PlaylistActivity activity;
     private File first;
     private File second;
@@ -44,7 +48,8 @@ public class PlaylistScreenTest {
     public void open() throws Exception {
         first = recording("A first take", R.raw.default_0);
         second = recording("B second take", R.raw.default_1);
-        activity = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
+        screen = Robolectric.buildActivity(PlaylistActivity.class).setup();
+        activity = screen.get();
         settle();
     }
 
@@ -84,6 +89,29 @@ public class PlaylistScreenTest {
         row.findViewById(R.id.play_btn).performClick();
         play(500);
         assertEquals(2, ((ProgressBar) rowOf(name).findViewById(R.id.progress_bar_circle)).getProgress());
+    }
+
+    @Test
+    public void systemBackWhilePlayingStopsPlayback() throws Exception {
+        row(activity, R.id.records_recycler_view, 0).findViewById(R.id.play_btn).performClick();
+        play(500);
+        SimplePlayer player = (SimplePlayer) Screens.field(activity, "simplePlayer");
+        assertTrue(player.isPlaying());
+        activity.onBackPressed();
+        screen.pause().stop().destroy();
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void listsARecordingShorterThanATenthOfASecond() throws Exception {
+        File blip = recording("C blip", R.raw.default_2);
+        // 50 ms of 16 kHz mono samples after the header
+        try (RandomAccessFile file = new RandomAccessFile(blip, "rw")) {
+            file.setLength(98 + 1600);
+        }
+        activity = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
+        settle();
+        assertEquals("00:00", text(rowOf("C blip"), R.id.time_text_view).getText().toString());
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.lanvetor.XDjing;
 
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
 import com.lanvetor.XDjing.Adapters.PlaylistAdapter;
+import com.lanvetor.XDjing.CustomElements.TrackInfoView;
 import com.lanvetor.XDjing.DataSource.Audio;
 import com.lanvetor.XDjing.DataSource.DJManager;
 import com.lanvetor.XDjing.DataSource.EffectsValueGenerator;
@@ -98,6 +102,15 @@ public class RulesTest {
         assertEquals(-1.0, dj.getLoopPosition(0, DJManager.LoopPosition.OUT), 0);
         assertEquals(-1.0, dj.getLock(0, 2), 0);
         assertFalse(dj.getIsLoop(0));
+    }
+
+    @Test
+    public void trackInfoShowsATimeSetBeforeItIsAttached() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        TrackInfoView info = (TrackInfoView) LayoutInflater.from(activity).inflate(R.layout.track_info, null);
+        info.setTime(125);
+        activity.setContentView(info);
+        assertEquals("02:05", ((TextView) info.findViewById(R.id.time_text_View)).getText().toString());
     }
 
     @Test

@@ -114,6 +114,13 @@ final class Screens {
         ((Runnable) run.get(DJManager.getInstance())).run();
     }
 
+    /** A screen's private field, such as its player. */
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     static android.content.Context app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvetor.XDjing.Activitys.SoundsActivity;
+import com.lanvetor.XDjing.DataSource.SimplePlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,23 +65,30 @@ public class SoundsScreenTest {
     }
 
     @Test
-    public void recordsTabPlaysRecordingWithProgress() {
+    public void recordsTabPlaysRecordingWithProgress() throws Exception {
         openRecords();
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
         row(activity, R.id.sound_table, 0).findViewById(R.id.play_btn).performClick();
         play(3100);
         View row = row(activity, R.id.sound_table, 0);
         assertEquals("00:03", ((TextView) row.findViewById(R.id.time_text_view)).getText().toString());
+        // The tab tapped again stops the recording before it takes a new player.
+        SimplePlayer player = (SimplePlayer) Screens.field(activity, "simplePlayer");
+        openRecords();
+        assertFalse(player.isPlaying());
     }
 
     @Test
     public void recordsTabRenameShowsNewNameAndSharesIt() throws Exception {
         openRecords();
-        row(activity, R.id.sound_table, 0).findViewById(R.id.item_edit).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.name)).setText("Renamed take");
-        dialog.findViewById(R.id.btn_dialog_save).performClick();
-        settle();
+        // "Sound" is also part of the recordings folder's name.
+        for (String name : new String[]{"Sound", "Renamed take"}) {
+            row(activity, R.id.sound_table, 0).findViewById(R.id.item_edit).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.name)).setText(name);
+            dialog.findViewById(R.id.btn_dialog_save).performClick();
+            settle();
+        }
         View row = row(activity, R.id.sound_table, 0);
         assertEquals("Renamed take", ((TextView) row.findViewById(R.id.name_text_view)).getText().toString());
         row.findViewById(R.id.item_share).performClick();
@@ -90,13 +98,17 @@ public class SoundsScreenTest {
     }
 
     @Test
-    public void recordsTabDeleteOfLastShowsNoRecordings() {
+    public void recordsTabDeleteOfLastShowsNoRecordings() throws Exception {
+        File second = recording("Second take", R.raw.default_3);
         openRecords();
-        row(activity, R.id.sound_table, 0).findViewById(R.id.item_delete).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        assertFalse(only.exists());
+        for (int left = 1; left >= 0; left--) {
+            row(activity, R.id.sound_table, 0).findViewById(R.id.item_delete).performClick();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                    .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+            assertEquals(left, (only.exists() ? 1 : 0) + (second.exists() ? 1 : 0));
+            if (left > 0) assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
+        }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
         assertEquals(activity.getString(R.string.tracks_empty).toUpperCase(),
                 ((TextView) activity.findViewById(R.id.empty_text)).getText().toString().toUpperCase());

@@ -15,6 +15,7 @@ import com.obrinex.sadmanager.loading.SmartAdLoader;
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.ReplaySubject;
 
 import org.junit.Test;
@@ -119,13 +120,7 @@ public class AdFactoryTest {
         Factory factory = new Factory();
         Handler handler = new Handler(SadManager.activity);
         TestObserver<Map<String, Object>> loaded = SmartAdLoader.loaded().test();
-        Map<String, Object> item = new HashMap<>();
-        item.put("banner_id", "ad_1");
-        item.put("type", "native");
-        item.put("engine", "test");
-        item.put("name", "one");
-        item.put("updated", 1);
-        factory.start(handler, item);
+        factory.start(handler, item());
         loaded.awaitCount(1, TestObserver.TestWaitStrategy.SLEEP_10MS, 5000);
         assertEquals("ad_1", loaded.values().get(0).get("banner_id"));
 
@@ -138,6 +133,31 @@ public class AdFactoryTest {
         assertEquals("menu", options.get("place"));
         assertEquals("ad_1", options.get("banner"));
         assertEquals("7", options.get("version"));
+    }
+
+    private static Map<String, Object> item() {
+        Map<String, Object> item = new HashMap<>();
+        item.put("banner_id", "ad_1");
+        item.put("type", "native");
+        item.put("engine", "test");
+        item.put("name", "one");
+        item.put("updated", 1);
+        return item;
+    }
+
+    @Test
+    public void bannerAddedAgainAfterItsRemovalShowsAgain() throws Exception {
+        SadManager.appConfigJson.onNext(AppConfigs.app(AppConfigs.smartAds(), AppConfigs.behaviour("7", true)));
+        SadManager.activity.onNext(Robolectric.buildActivity(Activity.class).setup().get());
+        Handler handler = new Handler(SadManager.activity);
+        Factory factory = new Factory();
+        Entity entity = new Entity(item());
+        PublishSubject<Map<String, Object>> visibility = PublishSubject.create();
+        handler.addEntity(visibility, entity, Observable.just("7"), factory.getParser(), new AdOptionsCluster());
+        handler.removeAdEntity(entity);
+        handler.addEntity(visibility, entity, Observable.just("7"), factory.getParser(), new AdOptionsCluster());
+        visibility.onNext(Collections.singletonMap("place", "menu"));
+        assertEquals("ad_1", handler.shown.timeout(5, TimeUnit.SECONDS).blockingFirst().get("banner"));
     }
 
     @Test

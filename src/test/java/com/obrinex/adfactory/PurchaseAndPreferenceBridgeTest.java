@@ -52,6 +52,9 @@ public class PurchaseAndPreferenceBridgeTest {
         PreferenceStorageManager preferences = PreferenceStorageManager.getInstance(BehaviorSubject.createDefault(activity));
         TestObserver<String> current = preferences.getOnCurrentPreferences().test();
         TestObserver<String> changed = preferences.getOnPreferenceChange().test();
+        // Requests of the wrong form are dropped, and the ones after them are still served.
+        Rx.publish("set_preference", "test", "not json");
+        Rx.publish("get_preference", "test", "sound");
         Rx.publish("set_preference", "test", "{\"sound\":\"on\",\"levels\":[1,2],\"other\":3}");
         assertEquals(3, changed.valueCount());
         assertEquals("on", PreferenceStorage.getAllMap(activity, PreferenceStorage.CROSSPROMO_FS_ENVIRONMENT).get("sound"));
@@ -60,6 +63,8 @@ public class PurchaseAndPreferenceBridgeTest {
         assertEquals("on", json.getString("sound"));
         assertEquals(2, json.getJSONArray("levels").length());
         assertFalse(json.has("other"));
+        Rx.publish("get_preference", "test", Collections.singletonList("never stored"));
+        assertEquals("{}", current.values().get(1));
     }
 
     @Test

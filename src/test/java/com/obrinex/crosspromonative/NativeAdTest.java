@@ -127,6 +127,8 @@ public class NativeAdTest {
         assertEquals("cp_1", close.values().get(0).get("banner_id"));
         assertEquals(java.util.Arrays.asList("sound", "level"), get.values().get(0).get("value"));
         assertEquals("{\"sound\":\"off\"}", set.values().get(0).get("value"));
+        get.assertValueCount(1);
+        set.assertValueCount(1);
     }
 
     @Test
@@ -145,6 +147,22 @@ public class NativeAdTest {
         assertEquals("0.99", new JSONObject(json).getJSONObject("inapps").getJSONObject("inapp1").getString("price_with_sale"));
         prepare.setDidPurchase("{\"ok\":true}");
         assertTrue(page.calls.contains("javascript:purchaseDidComplete(" + JSONObject.quote("{\"ok\":true}") + ")"));
+    }
+
+    @Test
+    public void bannerShownAgainInItsContainerClosesOnceOnDismiss() {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        TestObserver<Map<String, Object>> closed = Rx.subscribe("item_closed").test();
+        SubstrateLayout view = substrate();
+        new NativeShow("cp_1", "menu_open", activity, view, container);
+        // The second show closes the banner already in the container first.
+        new NativeShow("cp_1", "menu_open", activity, view, container);
+        closed.assertValueCount(1);
+        Rx.publish("item_dismiss", "test", "type", "native", "event_name", "menu_open");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(view.getParent());
+        closed.assertValueCount(2);
     }
 
     @Test

@@ -88,4 +88,20 @@ public class ContentAvailableHandlerTest {
         for (IContentItem item : handler.checkReadyContent(space, onlyAd1, "test").toList().blockingGet()) ids.add(item.id());
         assertEquals(Collections.singletonList("ad_1"), ids);
     }
+
+    @Test
+    public void flowSettingsJoinTheReadyItemAndStayInTheFlow() {
+        SadManager.setAdStatus(SAdManagerStatus.AllElemets);
+        SadManager.activity.onNext(Robolectric.buildActivity(Activity.class).setup().get());
+        IContentItem offerFlow = null;
+        for (IContentItem item : flowItems) if ("slot_3".equals(item.id())) offerFlow = item;
+        offerFlow.arguments().put("place", "pause");
+        for (int run = 0; run < 2; run++) {
+            for (IContentItem item : handler.checkReadyContent(space, flowItems, "test").toList().blockingGet()) {
+                if (item.id().equals("of_1")) assertEquals("pause", item.arguments().get("place"));
+            }
+        }
+        assertEquals("slot_3", offerFlow.arguments().get("id"));
+        assertEquals("offer", offerFlow.arguments().get("type"));
+    }
 }

@@ -6,7 +6,7 @@ package com.example.superpoweredengine.MADEffects;
 public class MAD3BandEQEffect extends MADEffects {
 
     public MAD3BandEQEffect() {
-        this.effectsType = EffectsTypes.EFFECT_FLANGER;
+        this.effectsType = EffectsTypes.EFFECT_3BAND_EQ;
         this.numOfEffect = MAD3BandEQEffectCpp();
     }
 

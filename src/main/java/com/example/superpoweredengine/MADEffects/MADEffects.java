@@ -25,6 +25,6 @@ public abstract class MADEffects {
     public abstract void reset();
 
     public enum EffectsTypes {
-        EFFECT_FILTER, EFFECT_ECHO, EFFECT_REVERB, EFFECT_FLANGER
+        EFFECT_FILTER, EFFECT_ECHO, EFFECT_REVERB, EFFECT_FLANGER, EFFECT_3BAND_EQ
     }
 }

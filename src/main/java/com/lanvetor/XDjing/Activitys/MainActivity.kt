@@ -395,13 +395,12 @@ class MainActivity : CustomActivity(),  VerticalLinearLayout.VerticalLinearLayou
                 val name = editText.text.toString()
                 if (name != "") {
                     var path = file.path
-                    // Renames by substituting the edited name for the old base name anywhere in
-                    // the full path, so the extension stays; e.g. ".../rec1.wav" with "mix"
-                    // becomes ".../mix.wav".
-                    path = path.replace(oldFileName, name)
+                    // Renames by substituting the edited name for the old base name in the file
+                    // name, so the folder and the extension stay; e.g. ".../rec1.wav" with "mix"
+                    // becomes ".../mix.wav". The recording is kept either way.
+                    path = File(file.parent, file.name.replace(oldFileName, name)).path
                     file.renameTo(File(path))
                 }
-                soundFiles!![soundFiles?.size!! - 1].delete()
                 alertDialog.cancel()
             }
         })
@@ -418,7 +417,7 @@ class MainActivity : CustomActivity(),  VerticalLinearLayout.VerticalLinearLayou
             var oldFileName = file.name
             oldFileName = oldFileName.replace(".wav", "")
             var path = file.path
-            path = path.replace(oldFileName, name)
+            path = File(file.parent, file.name.replace(oldFileName, name)).path
             file.renameTo(File(path))
             file = File(path)
         } else {

@@ -300,6 +300,15 @@ class PlaylistActivity : CustomActivity(),
         })
     }
 
+    override fun onDestroy() {
+        // Leaving by the system back button ends playback and its timer too.
+        if (simplePlayer.isPlaying) {
+            simplePlayer.stop()
+        }
+        mHandler?.removeCallbacks(timeTimer)
+        super.onDestroy()
+    }
+
     fun backButton(view: View) {
         // Playback is stopped before finishing so audio does not continue after this screen
         // closes.

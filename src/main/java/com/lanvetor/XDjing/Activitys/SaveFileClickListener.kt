@@ -12,10 +12,8 @@ internal class SaveFileClickListener(private val editText: EditText, private val
         // An empty name leaves the file untouched, but the dialog still closes.
         if (newName != "") {
             // Rename file
-            val path = file.path
-            // Every occurrence of oldFileName in the full path is replaced, directory names
-            // included.
-            val newPath = path.replace(oldFileName, newName)
+            // Only the file name is edited; the folder stays.
+            val newPath = File(file.parent, file.name.replace(oldFileName, newName)).path
             file.renameTo(File(newPath))
         }
         // Closes whether or not renameTo succeeded.

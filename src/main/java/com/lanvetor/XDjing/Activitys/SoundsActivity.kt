@@ -158,6 +158,8 @@ class SoundsActivity : CustomActivity(), SoundsAdapter.RecyclerViewClickListener
             recyclerView!!.adapter = playlistAdapter
             playlistAdapter!!.setRecyclerView(recyclerView!!)
 
+            // A tap on the tab while a recording plays stops it before its player is replaced.
+            if (simplePlayer?.isPlaying() == true) simplePlayer!!.stop()
             simplePlayer = SimplePlayer()
             simplePlayer!!.delegate = this
 
@@ -353,9 +355,8 @@ class SoundsActivity : CustomActivity(), SoundsAdapter.RecyclerViewClickListener
                     }
 
                 } while (cursor!!.moveToNext())
-
-                cursor!!.close()
             }
+            cursor!!.close()
         }
     }
 
@@ -579,6 +580,7 @@ class SoundsActivity : CustomActivity(), SoundsAdapter.RecyclerViewClickListener
             val artist = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST)
             val album = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)
             val title = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)
+            metaRetriever.release()
 
             soundRawFiles!!.add(Audio(filePath, title, album, artist, time))
         }
@@ -681,10 +683,10 @@ class SoundsActivity : CustomActivity(), SoundsAdapter.RecyclerViewClickListener
         saveButton.setOnClickListener {
             val newName = nameEditText.text.toString()
             if (newName != "") {
-                // The edited base name replaces the old base name in the full path, and the ".wav"
-                // extension is kept. For example, ".../take1.wav" with "mix" becomes
-                // ".../mix.wav".
-                val newPath = file.path.replace(oldFileName, newName)
+                // The edited base name replaces the old base name in the file name, and the folder
+                // and the ".wav" extension are kept. For example, ".../take1.wav" with "mix"
+                // becomes ".../mix.wav".
+                val newPath = File(file.parent, file.name.replace(oldFileName, newName)).path
                 val newFile = File(newPath)
                 file.renameTo(newFile)
                 updateFilesArray()

@@ -78,8 +78,9 @@ class PlaylistAdapter(private var context: Context?, arrayList: ArrayList<File>?
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
                 // An empty query restores the full list. Otherwise it keeps files whose name
-                // contains the query, ignoring case in the default locale.
-                mDataSetFiltered = if (charString.isEmpty()) {
+                // contains the query, ignoring case in the default locale. This runs on a worker
+                // thread, so the rows' list changes only in publishResults.
+                val filtered = if (charString.isEmpty()) {
                     mDataSet
                 } else {
                     val filteredList: ArrayList<File> = ArrayList()
@@ -91,7 +92,7 @@ class PlaylistAdapter(private var context: Context?, arrayList: ArrayList<File>?
                     filteredList as ArrayList<File>
                 }
                 val filterResults = FilterResults()
-                filterResults.values = mDataSetFiltered
+                filterResults.values = filtered
                 return filterResults
             }
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
@@ -134,9 +135,12 @@ class PlaylistAdapter(private var context: Context?, arrayList: ArrayList<File>?
         holder.nameTextView.text = record.name.replace(".wav", "")
         /**Duration*/
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(record.path)
-        val dur = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        retriever.release()
+        val dur = try {
+            retriever.setDataSource(record.path)
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        } finally {
+            retriever.release()
+        }
         // The duration metadata is in milliseconds, so 83500 becomes 83.5 seconds.
         holder.timeTextView.text = stringTimeFromFloat((dur!!.toFloat() / 1000))
         /**Icon*/
@@ -145,12 +149,14 @@ class PlaylistAdapter(private var context: Context?, arrayList: ArrayList<File>?
         } else {
             holder.imageButton.setImageResource(R.drawable.ic_play)
         }
-        // A three-digit duration leaves an empty string, so toInt throws. The bar then keeps
-        // whatever max the recycled holder already had.
+        // A three-digit duration leaves an empty string, so toInt throws, and a shorter one has
+        // no last three digits to drop. The bar then keeps whatever max the recycled holder
+        // already had.
         try {
             // Max in whole seconds: the millisecond duration without its last three digits
             holder.progressBar.max = StringBuffer(dur).delete(dur.length - 3, dur.length).toString().toInt()
         } catch (e: NumberFormatException) {
+        } catch (e: StringIndexOutOfBoundsException) {
         }
         /**Clicks*/
         holder.imageButton.setOnClickListener { delegate!!.playWithIndex(index) }

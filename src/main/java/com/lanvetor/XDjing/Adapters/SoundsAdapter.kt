@@ -70,9 +70,11 @@ class SoundsAdapter(
             // Load the cover off the main thread, then show it on the UI thread
             thread = Thread {
                 val coverBitmap = audio.coverBitmap
+                val loader = Thread.currentThread()
                 // Views may only be changed on the UI thread; a null bitmap falls back to the
-                // placeholder.
+                // placeholder. A row rebound meanwhile has a newer loader, and this cover is dropped.
                 coverImage.post {
+                    if (thread != loader) return@post
                     if (coverBitmap != null) {
                         coverImage.setImageBitmap(coverBitmap)
                     } else {
@@ -110,7 +112,8 @@ class SoundsAdapter(
              */
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                soundsListFiltered = if (charString.isEmpty()) {
+                // Runs on a worker thread, so the rows' list changes only in publishResults.
+                val filtered = if (charString.isEmpty()) {
                     soundsList
                 } else {
                     val filteredList = ArrayList<Audio>()
@@ -122,7 +125,7 @@ class SoundsAdapter(
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = soundsListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 

@@ -41,6 +41,7 @@ public class EmptyTableLayout extends ConstraintLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EmptyTableLayout);
             imageRes = typedArray.getResourceId(0, 0);
             text = typedArray.getString(1);
+            typedArray.recycle();
         } else {
             imageRes = 0;
             text = "";

@@ -29,7 +29,7 @@ public class LocButton extends LoopButton {
 
     private void init(Context context, AttributeSet attrs) {
         // Runs after the LoopButton constructor, which has already called the overridden setTime
-        // while crossButton was still null.
+        // while crossButton was still null, so the cross takes that time's state at the end.
         crossButton = new ImageButton(context);
         crossButton.setImageResource(R.drawable.lock_cross);
         crossButton.setBackgroundColor(Color.TRANSPARENT);
@@ -43,6 +43,7 @@ public class LocButton extends LoopButton {
             }
         });
         addView(crossButton);
+        crossButton.setVisibility(time < 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override

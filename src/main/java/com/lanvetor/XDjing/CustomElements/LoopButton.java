@@ -41,7 +41,7 @@ public class LoopButton extends ViewGroup {
     private float borderRadius;
     private float borderWidth;
     private int borderColor;
-    private int time;
+    protected int time;
     private int onColor;
 
     private TextView centerTextView;
@@ -75,6 +75,7 @@ public class LoopButton extends ViewGroup {
             // constructor body.
             setTime(a.getInteger(5, -1));
             onColor = a.getColor(3, Color.BLACK);
+            a.recycle();
         } else {
             borderWidth = dipToPixels(context, 1);
             borderRadius = dipToPixels(context, 0);
@@ -162,6 +163,7 @@ public class LoopButton extends ViewGroup {
     public void setBorderRadius(float borderRadius) {
         // Takes dp and stores px.
         this.borderRadius = dipToPixels(getContext(), borderRadius);
+        invalidate();
     }
 
     public void setCenterText(String text){

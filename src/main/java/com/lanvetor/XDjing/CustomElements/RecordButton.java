@@ -85,6 +85,7 @@ public class RecordButton extends LinearLayout {
             backColor = a.getColor(R.styleable.RecordButton_backColor, ResourceData.getColor(context, R.color.clear_color));
             setIcon(a.getResourceId(R.styleable.RecordButton_icon, -1));
             setTime(a.getInteger(R.styleable.RecordButton_time, -1));
+            a.recycle();
         }
     }
 

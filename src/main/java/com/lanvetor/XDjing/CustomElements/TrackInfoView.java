@@ -62,7 +62,8 @@ public class TrackInfoView extends ConstraintLayout {
         setArtist(artist);
 
         timeTextView = findViewById(R.id.time_text_View);
-        setTime(time);
+        // setTime skips an unchanged value, so the stored time is shown directly.
+        if (timeTextView != null) timeTextView.setText(getDuration(time));
 
         bpmTextView = findViewById(R.id.bpm_textView);
         setBpm(bpm);

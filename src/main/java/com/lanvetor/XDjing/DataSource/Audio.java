@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.Serializable;
 
 /**
@@ -37,6 +38,11 @@ public class Audio implements Serializable {
         this.album = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
         setArtist(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
         this.duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mmr.release();
+        } catch (IOException ignored) {
+            // Nothing more to free
+        }
     }
 
     public String getPath() {
@@ -99,6 +105,11 @@ public class Audio implements Serializable {
 
         // This is null when the file has no embedded picture.
         byte[] rawArt = mmr.getEmbeddedPicture();
+        try {
+            mmr.release();
+        } catch (IOException ignored) {
+            // Nothing more to free
+        }
 
         Bitmap art = null;
         if (rawArt == null) return null;

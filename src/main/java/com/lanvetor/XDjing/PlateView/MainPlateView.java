@@ -110,6 +110,7 @@ public class MainPlateView extends ViewGroup {
             setThemeColor(a.getColor(2, defaultThemeColor));
             setCenterImageId(a.getResourceId(0, R.drawable.ic_add_track_left));
             setLightImageId(a.getResourceId(1, R.drawable.light_red));
+            a.recycle();
         } else {
             // Without attributes, no light image is set.
             setThemeColor(defaultThemeColor);

@@ -26,10 +26,11 @@ public class RoundButton extends Button {
         Point touchCoordinates = getCoordinateTouch(event);
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN : {
-                // super runs first so pressed tracking starts. Returning false outside the circle
-                // stops the rest of the gesture, so no click fires.
+                // Outside the circle the press is refused before super sees it, so the button is
+                // not left pressed and the rest of the gesture, click included, goes elsewhere.
+                if (!checkInside(touchCoordinates)) return false;
                 super.onTouchEvent(event);
-                return checkInside(touchCoordinates);
+                return true;
             }
             default:return super.onTouchEvent(event);
         }

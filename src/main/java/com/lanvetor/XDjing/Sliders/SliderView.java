@@ -119,11 +119,11 @@ public class SliderView extends ViewGroup {
         doubleTapGestureDetector = new GestureDetector(context,onDoubleTapListener);
         // When this listener returns true, onTouchEvent is skipped for that event. onDown returns
         // true for a press in the thumb band, so such a press only moves the thumb from the next
-        // move or up. isEnable is not checked here, so a double tap still resets the value.
+        // move or up. A disabled slider passes every event on, so a double tap resets nothing.
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return doubleTapGestureDetector.onTouchEvent(event);
+                return isEnable && doubleTapGestureDetector.onTouchEvent(event);
             }
         });
 

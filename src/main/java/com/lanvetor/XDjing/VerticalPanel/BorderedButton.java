@@ -65,6 +65,7 @@ public class BorderedButton extends Button {
             borderRadius = dipToPixels(context, attributes.getFloat(2, 0));
             borderColor = attributes.getColor(1, Color.BLACK);
             backColor = attributes.getColor(0, ResourceData.getColor(context, R.color.clear_color));
+            attributes.recycle();
         } else {
             borderWidth = dipToPixels(context, 1);
             borderRadius = dipToPixels(context, 0);
@@ -141,8 +142,8 @@ public class BorderedButton extends Button {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // if the button is disabled, ignore press events
-        if (!isClickable()) {
+        // if the button is disabled or not clickable, ignore press events
+        if (!isEnabled() || !isClickable()) {
             return false;
         }
 

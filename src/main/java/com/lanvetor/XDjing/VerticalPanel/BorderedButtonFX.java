@@ -65,6 +65,7 @@ public class BorderedButtonFX extends Button {
             borderRadius = dipToPixels(context, attributes.getFloat(2, 0));
             borderColor = attributes.getColor(1, Color.BLACK);
             backColor = attributes.getColor(0, ResourceData.getColor(context, R.color.clear_color));
+            attributes.recycle();
         } else {
             borderWidth = dipToPixels(context, 1);
             borderRadius = dipToPixels(context, 0);
@@ -137,8 +138,8 @@ public class BorderedButtonFX extends Button {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // if the button is disabled, ignore press events
-        if (!isClickable()) {
+        // if the button is disabled or not clickable, ignore press events
+        if (!isEnabled() || !isClickable()) {
             return false;
         }
 

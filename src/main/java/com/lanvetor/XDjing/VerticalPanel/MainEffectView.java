@@ -332,6 +332,8 @@ public class MainEffectView extends ConstraintLayout {
     }
 
     private void showEffectView(int numOfView, boolean animate) {
+        // Before attachment the list is empty; onAttachedToWindow places the panels then.
+        if (numOfView >= linearLayouts.size()) return;
         ViewGroup viewGroup = linearLayouts.get(numOfView);
         if (viewGroup != null) {
             changePositinOfView(viewGroup, 0, 1.0f, animate);
@@ -339,6 +341,7 @@ public class MainEffectView extends ConstraintLayout {
     }
 
     private void hideEffectView(int numOfView, boolean animate) {
+        if (numOfView >= linearLayouts.size()) return;
         ViewGroup viewGroup = linearLayouts.get(numOfView);
         // Hidden panels move one full width, left normally and right when mirrored. With a width
         // of 400 the offset is -400 or 400.

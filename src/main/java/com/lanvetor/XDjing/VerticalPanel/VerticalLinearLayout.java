@@ -88,6 +88,7 @@ public class VerticalLinearLayout  extends LinearLayout{
     }
 
     public void hideViews() {
+        if (numOfBtn != -1) offButtonWithIndex(numOfBtn);
         setNumOfBtn(-1);
     }
 

@@ -61,6 +61,10 @@ public class VolumeTempoView extends ConstraintLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
+        // Cleared so a second attach does not add the sliders again.
+        volumeSliders.clear();
+        tempoSliders.clear();
+
         // Ids are looked up by name ("volume_0", "tempo_1" and so on). A missing one is skipped,
         // so a later deck's slider moves down to a lower list index.
         for(int i = 0; i < 2; i++) {

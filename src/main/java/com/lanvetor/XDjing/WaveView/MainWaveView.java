@@ -79,6 +79,7 @@ public class MainWaveView extends ViewGroup {
             setMirrored(a.getBoolean(1, false));
             setStrokeColor(a.getColor(2, Color.GREEN));
             setFillColor(a.getColor(0,Color.BLUE));
+            a.recycle();
         } else{
            setMirrored(false);
             setStrokeColor(Color.GREEN);
@@ -245,11 +246,11 @@ public class MainWaveView extends ViewGroup {
 
                 if((index==loopStart)||(index==loopFinish))
                     loops.put(yPos, true);
-                // The view begins after loopStart, so its top edge acts as a loop bound for
+                // The view begins or ends inside the loop, so that edge acts as a loop bound for
                 // shading without a drawn line.
-                if((i==0)&&(index>loopStart))
+                if((i==0)&&(index>loopStart)&&(index<loopFinish))
                     loops.put(yPos, false);
-                if((i==(poscount-1))&&(index<loopFinish))
+                if((i==(poscount-1))&&(index<loopFinish)&&(index>loopStart))
                     loops.put(yPos, false);
 
                 if(locks.contains(index)){

@@ -168,7 +168,7 @@ public class WaveView extends View {
             // keep the label box inside the view vertically
             float yPosition = pos;
             if(pos + textWidth>height)
-                yPosition = yPosition - (pos + textWidth - pos);
+                yPosition = yPosition - (pos + textWidth - height);
             if(pos - textWidth<0){
                 // Near the top the box is centred at textWidth, so its top sits at 0.
                 yPosition = yPosition - (pos - textWidth);

@@ -17,6 +17,7 @@ import com.obrinex.sadmanager.smartadsbehavior.settings.content.ContentSettings;
 import com.obrinex.sadmanager.smartadsbehavior.settings.global.ContentGlobalSettings;
 import com.obrinex.sadmanager.utils.RxUtils;
 import com.obrinex.utils.DictionaryUtils;
+import com.obrinex.utils.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -56,7 +57,8 @@ public class ConfigManager implements IConfigManager{
         @Override
         public void updateConfig(AcsConfig acsConfig, List<String> list) {
             ConfigManager cm =  ConfigManager.this;
-            cm.updateConfig(acsConfig,list).subscribe();
+            // A refused config is logged; it must not reach RxJava's global error handler.
+            cm.updateConfig(acsConfig,list).subscribe(keys -> {}, e -> Logger.e(TAG, e.getMessage()));
         }
     };
 
@@ -234,7 +236,7 @@ public class ConfigManager implements IConfigManager{
                                     .map(json -> json.optString(json.has("type") ? "type" : "id" ))
                                     .toList()
                                     .toObservable()
-                                    .doOnNext(list -> list.remove(list.size()-1))
+                                    .doOnNext(list -> { if (!list.isEmpty()) list.remove(list.size()-1); })
                                     .map(list -> list)
                                     .singleOrError()
                                     .blockingGet();

@@ -9,6 +9,7 @@ import com.obrinex.sadmanager.smartadsbehavior.SmartAdsBehavior;
 
 import io.reactivex.subjects.SingleSubject;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class ConfigManagerTest {
         SmartAdLoader.notifyLoaded("ad_1", "native", "native");
         SmartAdLoader.notifyLoaded("ad_2", "interstitial", "interstitial");
         assertEquals(providers, validated.timeout(5, TimeUnit.SECONDS).blockingGet());
+
+        // An answer whose flow names no content items has no priority items; checking it throws nothing.
+        JSONObject noItems = AppConfigs.behaviour("3", true);
+        noItems.getJSONObject("content").getJSONObject("config").getJSONObject("flow").put("items", new JSONArray());
+        ACSConfigManager.fetchConfigForProviders(Arrays.asList(new ACSProvider("smartads", AppConfigs.smartAds()),
+                new ACSProvider("smartads_behaviour", noItems)));
     }
 
     @Test
