@@ -539,36 +539,6 @@ public class NativePrepare implements WebClientCallback, JavaScriptCallback {
         prepare.preferencesDidChange();
     }
 
-    static Object _lambda$callJsMethods$429(String pref) throws Exception {
-        return new JSONArray(pref);
-    }
-
-    static Object _lambda$null$430(JSONArray array, Integer index) throws Exception {
-        return array.get(index);
-    }
-
-    static Object _lambda$callJsMethods$431(JSONArray array) throws Exception {
-        return range(0, array.length())
-                .map(Null430Function.create(array))
-                .toList().toObservable();
-    }
-
-    static void _lambda$callJsMethods$432(Throwable e) throws Exception {
-        Logger.e(TAG, e.getMessage());
-    }
-
-    static Object _lambda$callJsMethods$433(Throwable e) throws Exception {
-        return empty();
-    }
-
-    static void _lambda$callJsMethods$434(List preferences) throws Exception {
-        Rx.publish("get_preference", TAG, preferences);
-    }
-
-    static void _lambda$callJsMethods$435(String preferences) throws Exception {
-        Rx.publish("set_preference", TAG, preferences);
-    }
-
     static Object _lambda$callJsMethods$436(String value) throws Exception {
         return "setTextForClose(" + JSONObject.quote(value) + ")";
     }

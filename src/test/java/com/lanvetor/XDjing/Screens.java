@@ -109,9 +109,7 @@ final class Screens {
 
     /** The deck timer of the DJManager singleton, restarted in each test's fresh looper. */
     static void restartDeckTimer() throws Exception {
-        Field run = DJManager.class.getDeclaredField("positionTimerRun");
-        run.setAccessible(true);
-        ((Runnable) run.get(DJManager.getInstance())).run();
+        ((Runnable) field(DJManager.getInstance(), "positionTimerRun")).run();
     }
 
     /** A screen's private field, such as its player. */

@@ -394,11 +394,10 @@ class MainActivity : CustomActivity(),  VerticalLinearLayout.VerticalLinearLayou
             override fun onClick(v: View) {
                 val name = editText.text.toString()
                 if (name != "") {
-                    var path = file.path
                     // Renames by substituting the edited name for the old base name in the file
                     // name, so the folder and the extension stay; e.g. ".../rec1.wav" with "mix"
                     // becomes ".../mix.wav". The recording is kept either way.
-                    path = File(file.parent, file.name.replace(oldFileName, name)).path
+                    val path = File(file.parent, file.name.replace(oldFileName, name)).path
                     file.renameTo(File(path))
                 }
                 alertDialog.cancel()
@@ -416,8 +415,7 @@ class MainActivity : CustomActivity(),  VerticalLinearLayout.VerticalLinearLayou
         if (name != "") {
             var oldFileName = file.name
             oldFileName = oldFileName.replace(".wav", "")
-            var path = file.path
-            path = File(file.parent, file.name.replace(oldFileName, name)).path
+            val path = File(file.parent, file.name.replace(oldFileName, name)).path
             file.renameTo(File(path))
             file = File(path)
         } else {
