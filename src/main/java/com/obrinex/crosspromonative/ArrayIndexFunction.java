@@ -8,18 +8,18 @@ import org.json.JSONArray;
  * Maps each Integer item through NativePrepare together with the JSON array captured at creation.
  */
 final class ArrayIndexFunction implements Function {
-    private final JSONArray val$array;
+    private final JSONArray array;
 
     private ArrayIndexFunction(JSONArray jsonArray) {
-        this.val$array = jsonArray;
+        this.array = jsonArray;
     }
 
-    public static Function lambdaFactory$(JSONArray jsonArray) {
+    public static Function create(JSONArray jsonArray) {
         return new ArrayIndexFunction(jsonArray);
     }
 
     @Override
     public Object apply(Object obj) throws Exception {
-        return NativePrepare._lambda$null$399(this.val$array, (Integer) obj);
+        return NativePrepare.arrayItem(this.array, (Integer) obj);
     }
 }

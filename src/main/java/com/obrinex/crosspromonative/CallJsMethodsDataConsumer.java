@@ -7,18 +7,18 @@ import io.reactivex.functions.Consumer;
  * creation.
  */
 final class CallJsMethodsDataConsumer implements Consumer {
-    private final NativePrepare val$prepare;
+    private final NativePrepare prepare;
 
     private CallJsMethodsDataConsumer(NativePrepare nativePrepare) {
-        this.val$prepare = nativePrepare;
+        this.prepare = nativePrepare;
     }
 
-    public static Consumer lambdaFactory$(NativePrepare nativePrepare) {
+    public static Consumer create(NativePrepare nativePrepare) {
         return new CallJsMethodsDataConsumer(nativePrepare);
     }
 
     @Override
     public void accept(Object obj) throws Exception {
-        NativePrepare._lambda$callJsMethods$422(this.val$prepare, (String) obj);
+        NativePrepare.sendDidRestore(this.prepare, (String) obj);
     }
 }

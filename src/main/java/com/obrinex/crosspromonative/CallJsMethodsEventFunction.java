@@ -13,12 +13,12 @@ final class CallJsMethodsEventFunction implements Function {
     private CallJsMethodsEventFunction() {
     }
 
-    public static Function lambdaFactory$() {
+    public static Function create() {
         return INSTANCE;
     }
 
     @Override
     public Object apply(Object obj) throws Exception {
-        return NativePrepare._lambda$callJsMethods$421((JSONObject) obj);
+        return NativePrepare.jsonString((JSONObject) obj);
     }
 }

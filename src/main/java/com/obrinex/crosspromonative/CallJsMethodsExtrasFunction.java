@@ -8,27 +8,27 @@ import io.reactivex.functions.Function;
 import org.json.JSONObject;
 
 /**
- * Maps a JSONObject through _lambda$callJsMethods$410 with the prepare instance, options and
- * extras fixed at creation. Every factory call returns a fresh instance carrying its own values.
+ * Maps a JSONObject through NativePrepare.subscriptionsInformation with the prepare instance,
+ * options and extras fixed at creation. Every factory call returns a fresh instance carrying its own values.
  */
 final class CallJsMethodsExtrasFunction implements Function {
-    private final NativePurchaseExtras val$extras;
-    private final NativePurchaseOptions val$options;
-    private final NativePrepare val$prepare;
+    private final NativePurchaseExtras extras;
+    private final NativePurchaseOptions options;
+    private final NativePrepare prepare;
 
     private CallJsMethodsExtrasFunction(NativePrepare nativePrepare, NativePurchaseOptions nativePurchaseOptions, NativePurchaseExtras nativePurchaseExtras) {
-        this.val$prepare = nativePrepare;
-        this.val$options = nativePurchaseOptions;
-        this.val$extras = nativePurchaseExtras;
+        this.prepare = nativePrepare;
+        this.options = nativePurchaseOptions;
+        this.extras = nativePurchaseExtras;
     }
 
-    public static Function lambdaFactory$(NativePrepare nativePrepare, NativePurchaseOptions nativePurchaseOptions, NativePurchaseExtras nativePurchaseExtras) {
+    public static Function create(NativePrepare nativePrepare, NativePurchaseOptions nativePurchaseOptions, NativePurchaseExtras nativePurchaseExtras) {
         return new CallJsMethodsExtrasFunction(nativePrepare, nativePurchaseOptions, nativePurchaseExtras);
     }
 
     @Override
     public Object apply(Object obj) throws Exception {
         // Arguments keep the constructor's order: prepare, options, extras, then the item.
-        return NativePrepare._lambda$callJsMethods$410(this.val$prepare, this.val$options, this.val$extras, (JSONObject) obj);
+        return NativePrepare.subscriptionsInformation(this.prepare, this.options, this.extras, (JSONObject) obj);
     }
 }

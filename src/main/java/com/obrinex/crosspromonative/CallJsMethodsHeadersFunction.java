@@ -9,18 +9,18 @@ import java.util.Map;
  * does not check key or value types.
  */
 final class CallJsMethodsHeadersFunction implements Function {
-    private final NativePrepare val$prepare;
+    private final NativePrepare prepare;
 
     private CallJsMethodsHeadersFunction(NativePrepare nativePrepare) {
-        this.val$prepare = nativePrepare;
+        this.prepare = nativePrepare;
     }
 
-    public static Function lambdaFactory$(NativePrepare nativePrepare) {
+    public static Function create(NativePrepare nativePrepare) {
         return new CallJsMethodsHeadersFunction(nativePrepare);
     }
 
     @Override
     public Object apply(Object obj) throws Exception {
-        return NativePrepare._lambda$callJsMethods$423(this.val$prepare, (Map) obj);
+        return NativePrepare.errorParams(this.prepare, (Map) obj);
     }
 }

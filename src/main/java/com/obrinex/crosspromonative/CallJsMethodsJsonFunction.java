@@ -13,12 +13,12 @@ final class CallJsMethodsJsonFunction implements Function {
     private CallJsMethodsJsonFunction() {
     }
 
-    public static Function lambdaFactory$() {
+    public static Function create() {
         return INSTANCE;
     }
 
     @Override
     public Object apply(Object obj) throws Exception {
-        return NativePrepare._lambda$callJsMethods$411((JSONObject) obj);
+        return NativePrepare.jsonString((JSONObject) obj);
     }
 }

@@ -7,18 +7,18 @@ import io.reactivex.functions.Consumer;
  * with it.
  */
 final class CallJsMethodsKeyConsumer implements Consumer {
-    private final NativePrepare val$prepare;
+    private final NativePrepare prepare;
 
     private CallJsMethodsKeyConsumer(NativePrepare nativePrepare) {
-        this.val$prepare = nativePrepare;
+        this.prepare = nativePrepare;
     }
 
-    public static Consumer lambdaFactory$(NativePrepare nativePrepare) {
+    public static Consumer create(NativePrepare nativePrepare) {
         return new CallJsMethodsKeyConsumer(nativePrepare);
     }
 
     @Override
     public void accept(Object obj) throws Exception {
-        NativePrepare._lambda$callJsMethods$427(this.val$prepare, (String) obj);
+        NativePrepare.sendCurrentPreferences(this.prepare, (String) obj);
     }
 }

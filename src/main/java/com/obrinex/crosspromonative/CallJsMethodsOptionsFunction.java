@@ -9,18 +9,18 @@ import java.util.Map;
  * value types go unchecked by the cast.
  */
 final class CallJsMethodsOptionsFunction implements Function {
-    private final NativePrepare val$prepare;
+    private final NativePrepare prepare;
 
     private CallJsMethodsOptionsFunction(NativePrepare nativePrepare) {
-        this.val$prepare = nativePrepare;
+        this.prepare = nativePrepare;
     }
 
-    public static Function lambdaFactory$(NativePrepare nativePrepare) {
+    public static Function create(NativePrepare nativePrepare) {
         return new CallJsMethodsOptionsFunction(nativePrepare);
     }
 
     @Override
     public Object apply(Object obj) throws Exception {
-        return NativePrepare._lambda$callJsMethods$425(this.val$prepare, (Map) obj);
+        return NativePrepare.errorParams(this.prepare, (Map) obj);
     }
 }

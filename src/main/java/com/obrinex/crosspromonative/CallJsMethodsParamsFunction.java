@@ -9,18 +9,18 @@ import java.util.Map;
  * cast does not check key or value types.
  */
 final class CallJsMethodsParamsFunction implements Function {
-    private final NativePrepare val$prepare;
+    private final NativePrepare prepare;
 
     private CallJsMethodsParamsFunction(NativePrepare nativePrepare) {
-        this.val$prepare = nativePrepare;
+        this.prepare = nativePrepare;
     }
 
-    public static Function lambdaFactory$(NativePrepare nativePrepare) {
+    public static Function create(NativePrepare nativePrepare) {
         return new CallJsMethodsParamsFunction(nativePrepare);
     }
 
     @Override
     public Object apply(Object obj) throws Exception {
-        return NativePrepare._lambda$callJsMethods$419(this.val$prepare, (Map) obj);
+        return NativePrepare.inappParams(this.prepare, (Map) obj);
     }
 }

@@ -13,23 +13,23 @@ import org.json.JSONObject;
  * values.
  */
 final class CallJsMethodsPurchaseFunction implements Function {
-    private final NativePurchaseExtras val$extras;
-    private final NativePurchaseOptions val$options;
-    private final NativePrepare val$prepare;
+    private final NativePurchaseExtras extras;
+    private final NativePurchaseOptions options;
+    private final NativePrepare prepare;
 
     private CallJsMethodsPurchaseFunction(NativePrepare nativePrepare, NativePurchaseOptions nativePurchaseOptions, NativePurchaseExtras nativePurchaseExtras) {
-        this.val$prepare = nativePrepare;
-        this.val$options = nativePurchaseOptions;
-        this.val$extras = nativePurchaseExtras;
+        this.prepare = nativePrepare;
+        this.options = nativePurchaseOptions;
+        this.extras = nativePurchaseExtras;
     }
 
-    public static Function lambdaFactory$(NativePrepare nativePrepare, NativePurchaseOptions nativePurchaseOptions, NativePurchaseExtras nativePurchaseExtras) {
+    public static Function create(NativePrepare nativePrepare, NativePurchaseOptions nativePurchaseOptions, NativePurchaseExtras nativePurchaseExtras) {
         return new CallJsMethodsPurchaseFunction(nativePrepare, nativePurchaseOptions, nativePurchaseExtras);
     }
 
     @Override
     public Object apply(Object obj) throws Exception {
         // An item that is not a JSONObject throws ClassCastException first.
-        return NativePrepare._lambda$callJsMethods$407(this.val$prepare, this.val$options, this.val$extras, (JSONObject) obj);
+        return NativePrepare.inappsInformation(this.prepare, this.options, this.extras, (JSONObject) obj);
     }
 }

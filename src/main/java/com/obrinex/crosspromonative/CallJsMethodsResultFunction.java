@@ -9,18 +9,18 @@ import java.util.Map;
  * NativePrepare with it. Key and value types go unchecked.
  */
 final class CallJsMethodsResultFunction implements Function {
-    private final NativePrepare val$prepare;
+    private final NativePrepare prepare;
 
     private CallJsMethodsResultFunction(NativePrepare nativePrepare) {
-        this.val$prepare = nativePrepare;
+        this.prepare = nativePrepare;
     }
 
-    public static Function lambdaFactory$(NativePrepare nativePrepare) {
+    public static Function create(NativePrepare nativePrepare) {
         return new CallJsMethodsResultFunction(nativePrepare);
     }
 
     @Override
     public Object apply(Object obj) throws Exception {
-        return NativePrepare._lambda$callJsMethods$420(this.val$prepare, (Map) obj);
+        return NativePrepare.subscriptionParams(this.prepare, (Map) obj);
     }
 }

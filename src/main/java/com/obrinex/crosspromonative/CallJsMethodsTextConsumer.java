@@ -7,18 +7,18 @@ import io.reactivex.functions.Consumer;
  * with it.
  */
 final class CallJsMethodsTextConsumer implements Consumer {
-    private final NativePrepare val$prepare;
+    private final NativePrepare prepare;
 
     private CallJsMethodsTextConsumer(NativePrepare nativePrepare) {
-        this.val$prepare = nativePrepare;
+        this.prepare = nativePrepare;
     }
 
-    public static Consumer lambdaFactory$(NativePrepare nativePrepare) {
+    public static Consumer create(NativePrepare nativePrepare) {
         return new CallJsMethodsTextConsumer(nativePrepare);
     }
 
     @Override
     public void accept(Object obj) throws Exception {
-        NativePrepare._lambda$callJsMethods$414(this.val$prepare, (String) obj);
+        NativePrepare.sendPurchasesInformation(this.prepare, (String) obj);
     }
 }

@@ -6,18 +6,18 @@ import io.reactivex.functions.Consumer;
  * Forwards each String item to NativePrepare along with the prepare instance fixed at creation.
  */
 final class CallJsMethodsTokenConsumer implements Consumer {
-    private final NativePrepare val$prepare;
+    private final NativePrepare prepare;
 
     private CallJsMethodsTokenConsumer(NativePrepare nativePrepare) {
-        this.val$prepare = nativePrepare;
+        this.prepare = nativePrepare;
     }
 
-    public static Consumer lambdaFactory$(NativePrepare nativePrepare) {
+    public static Consumer create(NativePrepare nativePrepare) {
         return new CallJsMethodsTokenConsumer(nativePrepare);
     }
 
     @Override
     public void accept(Object obj) throws Exception {
-        NativePrepare._lambda$callJsMethods$426(this.val$prepare, (String) obj);
+        NativePrepare.sendPurchasesInformation(this.prepare, (String) obj);
     }
 }

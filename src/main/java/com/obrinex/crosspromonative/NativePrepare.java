@@ -189,14 +189,14 @@ public class NativePrepare implements WebClientCallback, JavaScriptCallback {
             String eventName) {
         // Forwards the restore request to the purchase extras before announcing it on the Rx bus.
         callbackOrigin.onRestorePurchases()
-                .doOnNext(ReceiveJsCallbackClusterConsumer.lambdaFactory$(options))
-                .subscribe(ReceiveJsCallbackStringConsumer.lambdaFactory$());
+                .doOnNext(ReceiveJsCallbackClusterConsumer.create(options))
+                .subscribe(ReceiveJsCallbackStringConsumer.create());
 
         // The name from the page is matched against the "name" entry of every in-app and
         // subscription product. No match emits nothing, and a name found in both lists emits
         // twice.
         callbackOrigin.onPurchase()
-                .flatMap(ReceiveJsCallbackClusterFunction.lambdaFactory$(options))
+                .flatMap(ReceiveJsCallbackClusterFunction.create(options))
                 .map(ReceiveCallbackFunction.create(options))
                 .subscribe(ReceiveCallbackPairConsumer.create());
 
@@ -211,34 +211,34 @@ public class NativePrepare implements WebClientCallback, JavaScriptCallback {
         // malformed input the error is logged and this chain completes, so later messages are not
         // published.
         callbackOrigin.onGetPreferences()
-                .map(ReceiveJsCallback398Function.create())
-                .flatMap(ReceiveJsCallback400Function.create())
-                .doOnError(ReceiveJsCallbackErrorConsumer.lambdaFactory$())
-                .onErrorResumeNext(ReceiveJsCallbackErrorFunction.lambdaFactory$())
-                .subscribe(ReceiveJsCallbackListConsumer.lambdaFactory$());
-        callbackOrigin.onSetPreferences().subscribe(ReceiveJsCallbackTextConsumer.lambdaFactory$());
+                .map(JsonArrayFunction.create())
+                .flatMap(ArrayItemsFunction.create())
+                .doOnError(ReceiveJsCallbackErrorConsumer.create())
+                .onErrorResumeNext(ReceiveJsCallbackErrorFunction.create())
+                .subscribe(ReceiveJsCallbackListConsumer.create());
+        callbackOrigin.onSetPreferences().subscribe(ReceiveJsCallbackTextConsumer.create());
     }
 
-    static void _lambda$receiveJsCallback$390(NativeOptionsCluster options, String msg) throws Exception {
+    static void restoreProduct(NativeOptionsCluster options, String msg) throws Exception {
         options.getPurchaseExtras().getRestoreProduct().onNext("restore");
     }
 
-    static void _lambda$receiveJsCallback$391(String name) throws Exception {
+    static void publishRestorePurchases(String name) throws Exception {
         Rx.publish("restorePurchases", TAG);
     }
 
-    static boolean _lambda$null$392(String name, Map product) throws Exception {
+    static boolean isNamed(String name, Map product) throws Exception {
         return name.equals(product.get("name"));
     }
 
-    static Object _lambda$receiveJsCallback$393(NativeOptionsCluster options, String name) throws Exception {
+    static Object namedProducts(NativeOptionsCluster options, String name) throws Exception {
         return merge(
                 fromIterable(options.getPurchaseOptions().getInapps()),
                 fromIterable(options.getPurchaseOptions().getSubscriptions()))
-                .filter(MapKeyPredicate.lambdaFactory$(name));
+                .filter(MapKeyPredicate.create(name));
     }
 
-    static Object _lambda$receiveJsCallback$394(NativeOptionsCluster options, Map product) throws Exception {
+    static Object purchaseKind(NativeOptionsCluster options, Map product) throws Exception {
         // In-apps are checked first, so a product present in both lists is reported as
         // an in-app purchase.
         if (options.getPurchaseOptions().getInapps().contains(product)) {
@@ -249,18 +249,18 @@ public class NativePrepare implements WebClientCallback, JavaScriptCallback {
             return Pair.create("", "");
     }
 
-    static void _lambda$receiveJsCallback$395(Pair data) throws Exception {
+    static void publishPurchase(Pair data) throws Exception {
         Rx.publish((String) data.first, TAG, data.second);
     }
 
-    static void _lambda$receiveJsCallback$396(NativeOptionsCluster options, String name) throws Exception {
+    static void purchaseProduct(NativeOptionsCluster options, String name) throws Exception {
         options.getPurchaseExtras()
                 .getPurchaseProduct()
                 .onNext(Pair.create(name, options.getNativeAdOptions().getType()));
     }
 
-    static void _lambda$receiveJsCallback$397(NativeOptionsCluster options, String eventName, Map analyticData,
-                                              String needClose) throws Exception {
+    static void publishNeedClose(NativeOptionsCluster options, String eventName, Map analyticData,
+                                 String needClose) throws Exception {
         Rx.publish("need_close", TAG,
                 "banner_id", options.getNativeAdOptions().getBannerId(),
                 "type", options.getNativeAdOptions().getType(),
@@ -269,33 +269,33 @@ public class NativePrepare implements WebClientCallback, JavaScriptCallback {
                 "analytic_data", analyticData);
     }
 
-    static Object _lambda$receiveJsCallback$398(String pref) throws Exception {
+    static Object toJsonArray(String pref) throws Exception {
         return new JSONArray(pref);
     }
 
-    static Object _lambda$null$399(JSONArray array, Integer index) throws Exception {
+    static Object arrayItem(JSONArray array, Integer index) throws Exception {
         return array.get(index);
     }
 
-    static Object _lambda$receiveJsCallback$400(JSONArray array) throws Exception {
+    static Object arrayItems(JSONArray array) throws Exception {
         return range(0, array.length())
-                .map(ArrayIndexFunction.lambdaFactory$(array))
+                .map(ArrayIndexFunction.create(array))
                 .toList().toObservable();
     }
 
-    static void _lambda$receiveJsCallback$401(Throwable e) throws Exception {
+    static void logError(Throwable e) throws Exception {
         Logger.e(TAG, e.getMessage());
     }
 
-    static Object _lambda$receiveJsCallback$402(Throwable e) throws Exception {
+    static Object emptyOnError(Throwable e) throws Exception {
         return empty();
     }
 
-    static void _lambda$receiveJsCallback$403(List preferences) throws Exception {
+    static void publishGetPreference(List preferences) throws Exception {
         Rx.publish("get_preference", TAG, preferences);
     }
 
-    static void _lambda$receiveJsCallback$404(String preferences) throws Exception {
+    static void publishSetPreference(String preferences) throws Exception {
         Rx.publish("set_preference", TAG, preferences);
     }
 
@@ -308,424 +308,217 @@ public class NativePrepare implements WebClientCallback, JavaScriptCallback {
         // carries the latest "inapps" and "subscriptions" keys. Each in-app emission re-runs the
         // subscriptions step, which re-sends the current subscriptions.
         just(new JSONObject())
-                .flatMap(CallJsMethodsPurchaseFunction.lambdaFactory$(this, purchaseOptions, dynamicPurchaseOptions))
-                .flatMap(CallJsMethodsExtrasFunction.lambdaFactory$(this, purchaseOptions, dynamicPurchaseOptions))
-                .map(CallJsMethodsJsonFunction.lambdaFactory$())
-                .subscribe(CallJsMethodsUrlConsumer.lambdaFactory$(this));
+                .flatMap(CallJsMethodsPurchaseFunction.create(this, purchaseOptions, dynamicPurchaseOptions))
+                .flatMap(CallJsMethodsExtrasFunction.create(this, purchaseOptions, dynamicPurchaseOptions))
+                .map(CallJsMethodsJsonFunction.create())
+                .subscribe(CallJsMethodsUrlConsumer.create(this));
 
         // A ready-built JSON replaces the purchases information as a whole.
         dynamicPurchaseOptions.getUpdatePurchaseProduct()
-                .map(CallJsMethodsJsonObjectFunction.lambdaFactory$())
-                .subscribe(CallJsMethodsTextConsumer.lambdaFactory$(this));
+                .map(CallJsMethodsJsonObjectFunction.create())
+                .subscribe(CallJsMethodsTextConsumer.create(this));
 
         // All three completion sources go to the same page call. Map sources are wrapped under
         // "inapps" or "subscriptions", and the JSON source is passed as is.
         merge(
                 dynamicPurchaseOptions
                         .getInAppPurchaseDidComplete()
-                        .flatMap(CallJsMethodsMapFunction.lambdaFactory$(this)),
+                        .flatMap(CallJsMethodsMapFunction.create(this)),
                 dynamicPurchaseOptions
                         .getSubscriptionPurchaseDidComplete()
-                        .flatMap(CallJsMethodsMapItemFunction.lambdaFactory$(this)),
+                        .flatMap(CallJsMethodsMapItemFunction.create(this)),
                 dynamicPurchaseOptions
                         .getPurchaseDidComplete()
-                        .map(CallJsMethodsPayloadFunction.lambdaFactory$())
+                        .map(CallJsMethodsPayloadFunction.create())
         )
-                .subscribe(CallJsMethodsNameConsumer.lambdaFactory$(this));
+                .subscribe(CallJsMethodsNameConsumer.create(this));
 
         merge(dynamicPurchaseOptions
                         .getInAppRestoreDidComplete()
-                        .flatMap(CallJsMethodsParamsFunction.lambdaFactory$(this)),
+                        .flatMap(CallJsMethodsParamsFunction.create(this)),
                 dynamicPurchaseOptions
                         .getSubscriptionRestoreDidComplete()
-                        .flatMap(CallJsMethodsResultFunction.lambdaFactory$(this)),
+                        .flatMap(CallJsMethodsResultFunction.create(this)),
                 dynamicPurchaseOptions
                         .getRestoreDidCompete()
-                        .map(CallJsMethodsEventFunction.lambdaFactory$())
+                        .map(CallJsMethodsEventFunction.create())
         )
-                .subscribe(CallJsMethodsDataConsumer.lambdaFactory$(this));
+                .subscribe(CallJsMethodsDataConsumer.create(this));
 
         // Restore failures share the purchaseDidRestore call, wrapped under "errors".
         dynamicPurchaseOptions
                 .getRestoreDidFailWithError()
-                .flatMap(CallJsMethodsHeadersFunction.lambdaFactory$(this))
-                .subscribe(CallJsMethodsMessageConsumer.lambdaFactory$(this));
+                .flatMap(CallJsMethodsHeadersFunction.create(this))
+                .subscribe(CallJsMethodsMessageConsumer.create(this));
 
         // Update failures go through setPurchasesInformation, wrapped under "errors", replacing
         // the last product data sent.
         dynamicPurchaseOptions
                 .getDidFailToUpdateInAppsAndSubscriptionsWithError()
-                .flatMap(CallJsMethodsOptionsFunction.lambdaFactory$(this))
-                .subscribe(CallJsMethodsTokenConsumer.lambdaFactory$(this));
+                .flatMap(CallJsMethodsOptionsFunction.create(this))
+                .subscribe(CallJsMethodsTokenConsumer.create(this));
 
         dynamicPreferencesOptions
                 .getOnCurrentPreferences()
-                .doOnNext(CallJsMethodsKeyConsumer.lambdaFactory$(this))
+                .doOnNext(CallJsMethodsKeyConsumer.create(this))
                 .subscribe();
         // The change payload is dropped. The page always receives an empty string.
         dynamicPreferencesOptions
                 .getOnPreferenceChange()
-                .doOnNext(CallJsMethodsValueConsumer.lambdaFactory$(this))
+                .doOnNext(CallJsMethodsValueConsumer.create(this))
                 .subscribe();
 
 
         // Each value is passed to the page's JS function once the page has finished loading
         combineLatest(
-                textForClose.map(JsMethodsNameFunctionRound1.create()),
+                textForClose.map(TextForCloseCallFunction.create()),
                 onFSFinishLoad.take(1),
-                JsMethodsNameIndexBiFunctionRound1.create())
-                .doOnNext(JsMethodsViewConsumerRound1.create(offerView))
-                .subscribe(JsMethodsStringConsumerRound1.create(), JsMethodsErrorConsumerRound1.create(this, offerView, context));
+                TextForCloseOnLoadBiFunction.create())
+                .doOnNext(TextForCloseLoadConsumer.create(offerView))
+                .subscribe(TextForCloseResultConsumer.create(), TextForCloseErrorConsumer.create(this, offerView, context));
         combineLatest(
-                language.map(JsMethodsNameFunctionRound2.create()),
+                language.map(LanguageCallFunction.create()),
                 onFSFinishLoad.take(1),
-                JsMethodsNameIndexBiFunctionRound2.create())
-                .doOnNext(JsMethodsViewConsumerRound2.create(offerView))
-                .subscribe(JsMethodsStringConsumerRound2.create(), JsMethodsErrorConsumerRound2.create(this, offerView, context));
+                LanguageOnLoadBiFunction.create())
+                .doOnNext(LanguageLoadConsumer.create(offerView))
+                .subscribe(LanguageResultConsumer.create(), LanguageErrorConsumer.create(this, offerView, context));
         combineLatest(
-                region.map(JsMethodsNameFunctionRound3.create()),
+                region.map(RegionCallFunction.create()),
                 onFSFinishLoad.take(1),
-                JsMethodsNameIndexBiFunctionRound3.create())
-                .doOnNext(JsMethodsViewConsumerRound3.create(offerView))
-                .subscribe(JsMethodsStringConsumerRound3.create(), JsMethodsErrorConsumerRound3.create(this, offerView, context));
+                RegionOnLoadBiFunction.create())
+                .doOnNext(RegionLoadConsumer.create(offerView))
+                .subscribe(RegionResultConsumer.create(), RegionErrorConsumer.create(this, offerView, context));
         combineLatest(
-                purchasesInformation.map(JsMethodsNameFunctionRound4.create()),
+                purchasesInformation.map(PurchasesInformationCallFunction.create()),
                 onFSFinishLoad.take(1),
-                JsMethodsNameIndexBiFunctionRound4.create())
-                .doOnNext(JsMethodsViewConsumerRound4.create(offerView))
-                .subscribe(JsMethodsStringConsumerRound4.create(), JsMethodsErrorConsumerRound4.create(this, offerView, context));
+                PurchasesInformationOnLoadBiFunction.create())
+                .doOnNext(PurchasesInformationLoadConsumer.create(offerView))
+                .subscribe(PurchasesInformationResultConsumer.create(), PurchasesInformationErrorConsumer.create(this, offerView, context));
         combineLatest(
-                autoDismissTimeForSpecialOffer.map(JsMethodsNameFunctionRound5.create()),
+                autoDismissTimeForSpecialOffer.map(AutoDismissTimeCallFunction.create()),
                 onFSFinishLoad.take(1),
-                JsMethodsNameIndexBiFunctionRound5.create())
-                .doOnNext(JsMethodsViewConsumerRound5.create(offerView))
-                .subscribe(JsMethodsStringConsumerRound5.create(), JsMethodsErrorConsumerRound5.create(this, offerView, context));
+                AutoDismissTimeOnLoadBiFunction.create())
+                .doOnNext(AutoDismissTimeLoadConsumer.create(offerView))
+                .subscribe(AutoDismissTimeResultConsumer.create(), AutoDismissTimeErrorConsumer.create(this, offerView, context));
         combineLatest(
-                sale.map(JsMethodsNameFunctionRound6.create()),
+                sale.map(SaleCallFunction.create()),
                 onFSFinishLoad.take(1),
-                JsMethodsNameIndexBiFunctionRound6.create())
-                .doOnNext(JsMethodsViewConsumerRound6.create(offerView))
-                .subscribe(JsMethodsStringConsumerRound6.create(), JsMethodsErrorConsumerRound6.create(this, offerView, context));
+                SaleOnLoadBiFunction.create())
+                .doOnNext(SaleLoadConsumer.create(offerView))
+                .subscribe(SaleResultConsumer.create(), SaleErrorConsumer.create(this, offerView, context));
         combineLatest(
-                didPurchase.map(JsMethodsNameFunctionRound7.create()),
+                didPurchase.map(DidPurchaseCallFunction.create()),
                 onFSFinishLoad.take(1),
-                CallJsMethods467Function.create())
-                .doOnNext(CallJsMethods468Consumer.create(offerView))
-                .subscribe(CallJsMethods469Consumer.create(), CallJsMethods470Consumer.create(this, offerView, context));
+                DidPurchaseOnLoadBiFunction.create())
+                .doOnNext(DidPurchaseLoadConsumer.create(offerView))
+                .subscribe(DidPurchaseResultConsumer.create(), DidPurchaseErrorConsumer.create(this, offerView, context));
         combineLatest(
-                didRestore.map(CallJsMethods471Function.create()),
+                didRestore.map(DidRestoreCallFunction.create()),
                 onFSFinishLoad.take(1),
-                CallJsMethods472Function.create())
-                .doOnNext(CallJsMethods473Consumer.create(offerView))
-                .subscribe(CallJsMethods474Consumer.create(), CallJsMethods475Consumer.create(this, offerView, context));
+                DidRestoreOnLoadBiFunction.create())
+                .doOnNext(DidRestoreLoadConsumer.create(offerView))
+                .subscribe(DidRestoreResultConsumer.create(), DidRestoreErrorConsumer.create(this, offerView, context));
         combineLatest(
-                preferencesDidChange.map(CallJsMethods476Function.create()),
+                preferencesDidChange.map(PreferencesDidChangeCallFunction.create()),
                 onFSFinishLoad.take(1),
-                CallJsMethods477Function.create())
-                .doOnNext(CallJsMethods478Consumer.create(offerView))
-                .subscribe(CallJsMethods479Consumer.create(), CallJsMethods480Consumer.create(this, offerView, context));
+                PreferencesDidChangeOnLoadBiFunction.create())
+                .doOnNext(PreferencesDidChangeLoadConsumer.create(offerView))
+                .subscribe(PreferencesDidChangeResultConsumer.create(), PreferencesDidChangeErrorConsumer.create(this, offerView, context));
         combineLatest(
-                currentPreferences.map(CallJsMethods481Function.create()),
+                currentPreferences.map(CurrentPreferencesCallFunction.create()),
                 onFSFinishLoad.take(1),
-                CallJsMethods482Function.create())
-                .doOnNext(CallJsMethods483Consumer.create(offerView))
-                .subscribe(CallJsMethods484Consumer.create(), CallJsMethods485Consumer.create(this, offerView, context));
+                CurrentPreferencesOnLoadBiFunction.create())
+                .doOnNext(CurrentPreferencesLoadConsumer.create(offerView))
+                .subscribe(CurrentPreferencesResultConsumer.create(), CurrentPreferencesErrorConsumer.create(this, offerView, context));
     }
 
-    static void _lambda$null$405(NativePurchaseOptions purchaseOptions, List inapps) throws Exception {
+    static void storeInapps(NativePurchaseOptions purchaseOptions, List inapps) throws Exception {
         purchaseOptions.setInapps(inapps);
     }
 
-    static Object _lambda$null$406(NativePrepare prepare, JSONObject json, List inapps) throws Exception {
+    static Object putInapps(NativePrepare prepare, JSONObject json, List inapps) throws Exception {
         return prepare.setJson("inapps", json, inapps);
     }
 
-    static Object _lambda$callJsMethods$407(NativePrepare prepare, NativePurchaseOptions purchaseOptions,
-                                            NativePurchaseExtras dynamicPurchaseOptions, JSONObject json) throws Exception {
+    static Object inappsInformation(NativePrepare prepare, NativePurchaseOptions purchaseOptions,
+                                    NativePurchaseExtras dynamicPurchaseOptions, JSONObject json) throws Exception {
         return just(purchaseOptions.getInapps())
                 .mergeWith(
                         dynamicPurchaseOptions.getInAppsDidUpdate()
-                                .doOnNext(PurchaseOptionsConsumer.lambdaFactory$(purchaseOptions)))
-                .flatMap(PurchaseOptionsFunction.lambdaFactory$(prepare, json));
+                                .doOnNext(PurchaseOptionsConsumer.create(purchaseOptions)))
+                .flatMap(PurchaseOptionsFunction.create(prepare, json));
     }
 
-    static void _lambda$null$408(NativePurchaseOptions purchaseOptions, List subscriptions) throws Exception {
+    static void storeSubscriptions(NativePurchaseOptions purchaseOptions, List subscriptions) throws Exception {
         purchaseOptions.setSubscriptions(subscriptions);
     }
 
-    static Object _lambda$null$409(NativePrepare prepare, JSONObject json, List subscriptions) throws Exception {
+    static Object putSubscriptions(NativePrepare prepare, JSONObject json, List subscriptions) throws Exception {
         return prepare.setJson("subscriptions", json, subscriptions);
     }
 
-    static Object _lambda$callJsMethods$410(NativePrepare prepare, NativePurchaseOptions purchaseOptions,
-                                            NativePurchaseExtras dynamicPurchaseOptions, JSONObject json) throws Exception {
+    static Object subscriptionsInformation(NativePrepare prepare, NativePurchaseOptions purchaseOptions,
+                                    NativePurchaseExtras dynamicPurchaseOptions, JSONObject json) throws Exception {
         return just(purchaseOptions.getSubscriptions())
                 .mergeWith(
                         dynamicPurchaseOptions.getSubscriptionsDidUpdate()
-                                .doOnNext(PurchaseOptionsListConsumer.lambdaFactory$(purchaseOptions))
+                                .doOnNext(PurchaseOptionsListConsumer.create(purchaseOptions))
                 )
-                .flatMap(PurchaseOptionsListFunction.lambdaFactory$(prepare, json));
+                .flatMap(PurchaseOptionsListFunction.create(prepare, json));
     }
 
-    static Object _lambda$callJsMethods$411(JSONObject json) throws Exception {
+    static Object jsonString(JSONObject json) throws Exception {
         return json.toString();
     }
 
-    static void _lambda$callJsMethods$412(NativePrepare prepare, String data) throws Exception {
+    static void sendPurchasesInformation(NativePrepare prepare, String data) throws Exception {
         prepare.setPurchasesInformation(data);
     }
 
-    static Object _lambda$callJsMethods$413(JSONObject json) throws Exception {
-        return json.toString();
-    }
-
-    static void _lambda$callJsMethods$414(NativePrepare prepare, String data) throws Exception {
-        prepare.setPurchasesInformation(data);
-    }
-
-    static Object _lambda$callJsMethods$415(NativePrepare prepare, Map map) throws Exception {
+    static Object inappParams(NativePrepare prepare, Map map) throws Exception {
         return prepare.handleParams("inapps", map);
     }
 
-    static Object _lambda$callJsMethods$416(NativePrepare prepare, Map map) throws Exception {
+    static Object subscriptionParams(NativePrepare prepare, Map map) throws Exception {
         return prepare.handleParams("subscriptions", map);
     }
 
-    static Object _lambda$callJsMethods$417(JSONObject json) throws Exception {
-        return json.toString();
-    }
-
-    static void _lambda$callJsMethods$418(NativePrepare prepare, String data) throws Exception {
+    static void sendDidPurchase(NativePrepare prepare, String data) throws Exception {
         prepare.setDidPurchase(data);
     }
 
-    static Object _lambda$callJsMethods$419(NativePrepare prepare, Map map) throws Exception {
-        return prepare.handleParams("inapps", map);
-    }
-
-    static Object _lambda$callJsMethods$420(NativePrepare prepare, Map map) throws Exception {
-        return prepare.handleParams("subscriptions", map);
-    }
-
-    static Object _lambda$callJsMethods$421(JSONObject json) throws Exception {
-        return json.toString();
-    }
-
-    static void _lambda$callJsMethods$422(NativePrepare prepare, String data) throws Exception {
+    static void sendDidRestore(NativePrepare prepare, String data) throws Exception {
         prepare.setDidRestore(data);
     }
 
-    static Object _lambda$callJsMethods$423(NativePrepare prepare, Map map) throws Exception {
+    static Object errorParams(NativePrepare prepare, Map map) throws Exception {
         return prepare.handleParams("errors", map);
     }
 
-    static void _lambda$callJsMethods$424(NativePrepare prepare, String data) throws Exception {
-        prepare.setDidRestore(data);
-    }
-
-    static Object _lambda$callJsMethods$425(NativePrepare prepare, Map map) throws Exception {
-        return prepare.handleParams("errors", map);
-    }
-
-    static void _lambda$callJsMethods$426(NativePrepare prepare, String data) throws Exception {
-        prepare.setPurchasesInformation(data);
-    }
-
-    static void _lambda$callJsMethods$427(NativePrepare prepare, String data) throws Exception {
+    static void sendCurrentPreferences(NativePrepare prepare, String data) throws Exception {
         prepare.currentPreferences(data);
     }
 
-    static void _lambda$callJsMethods$428(NativePrepare prepare, String data) throws Exception {
+    static void sendPreferencesDidChange(NativePrepare prepare, String data) throws Exception {
         prepare.preferencesDidChange();
     }
 
-    static Object _lambda$callJsMethods$436(String value) throws Exception {
-        return "setTextForClose(" + JSONObject.quote(value) + ")";
+    static Object pageCall(String function, String value) throws Exception {
+        return function + "(" + JSONObject.quote(value) + ")";
     }
 
-    static Object _lambda$callJsMethods$437(String value, Integer event) throws Exception {
+    static Object valueOnLoad(String value, Integer event) throws Exception {
         return value;
     }
 
-    static void _lambda$callJsMethods$438(WebView offerView, String jsFunction) throws Exception {
+    static void loadPageCall(WebView offerView, String jsFunction) throws Exception {
         offerView.loadUrl("javascript:" + jsFunction);
     }
 
-    static void _lambda$callJsMethods$439(String item) throws Exception {
+    static void ignoreResult(String item) throws Exception {
     }
 
-    static void _lambda$callJsMethods$440(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
-            throws Exception {
-        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
-    }
-    static Object _lambda$callJsMethods$441(String value) throws Exception {
-        return "setLanguage(" + JSONObject.quote(value) + ")";
-    }
-
-    static Object _lambda$callJsMethods$442(String value, Integer event) throws Exception {
-        return value;
-    }
-
-    static void _lambda$callJsMethods$443(WebView offerView, String jsFunction) throws Exception {
-        offerView.loadUrl("javascript:" + jsFunction);
-    }
-
-    static void _lambda$callJsMethods$444(String item) throws Exception {
-    }
-
-    static void _lambda$callJsMethods$445(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
-            throws Exception {
-        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
-    }
-    static Object _lambda$callJsMethods$446(String value) throws Exception {
-        return "setRegion(" + JSONObject.quote(value) + ")";
-    }
-
-    static Object _lambda$callJsMethods$447(String value, Integer event) throws Exception {
-        return value;
-    }
-
-    static void _lambda$callJsMethods$448(WebView offerView, String jsFunction) throws Exception {
-        offerView.loadUrl("javascript:" + jsFunction);
-    }
-
-    static void _lambda$callJsMethods$449(String item) throws Exception {
-    }
-
-    static void _lambda$callJsMethods$450(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
-            throws Exception {
-        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
-    }
-    static Object _lambda$callJsMethods$451(String value) throws Exception {
-        return "setPurchasesInformation(" + JSONObject.quote(value) + ")";
-    }
-
-    static Object _lambda$callJsMethods$452(String value, Integer event) throws Exception {
-        return value;
-    }
-
-    static void _lambda$callJsMethods$453(WebView offerView, String jsFunction) throws Exception {
-        offerView.loadUrl("javascript:" + jsFunction);
-    }
-
-    static void _lambda$callJsMethods$454(String item) throws Exception {
-    }
-
-    static void _lambda$callJsMethods$455(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
-            throws Exception {
-        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
-    }
-    static Object _lambda$callJsMethods$456(String value) throws Exception {
-        return "setAutoDismissTimeForSpecialOffer(" + JSONObject.quote(value) + ")";
-    }
-
-    static Object _lambda$callJsMethods$457(String value, Integer event) throws Exception {
-        return value;
-    }
-
-    static void _lambda$callJsMethods$458(WebView offerView, String jsFunction) throws Exception {
-        offerView.loadUrl("javascript:" + jsFunction);
-    }
-
-    static void _lambda$callJsMethods$459(String item) throws Exception {
-    }
-
-    static void _lambda$callJsMethods$460(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
-            throws Exception {
-        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
-    }
-    static Object _lambda$callJsMethods$461(String value) throws Exception {
-        return "setSale(" + JSONObject.quote(value) + ")";
-    }
-
-    static Object _lambda$callJsMethods$462(String value, Integer event) throws Exception {
-        return value;
-    }
-
-    static void _lambda$callJsMethods$463(WebView offerView, String jsFunction) throws Exception {
-        offerView.loadUrl("javascript:" + jsFunction);
-    }
-
-    static void _lambda$callJsMethods$464(String item) throws Exception {
-    }
-
-    static void _lambda$callJsMethods$465(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
-            throws Exception {
-        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
-    }
-    static Object _lambda$callJsMethods$466(String value) throws Exception {
-        return "purchaseDidComplete(" + JSONObject.quote(value) + ")";
-    }
-
-    static Object _lambda$callJsMethods$467(String value, Integer event) throws Exception {
-        return value;
-    }
-
-    static void _lambda$callJsMethods$468(WebView offerView, String jsFunction) throws Exception {
-        offerView.loadUrl("javascript:" + jsFunction);
-    }
-
-    static void _lambda$callJsMethods$469(String item) throws Exception {
-    }
-
-    static void _lambda$callJsMethods$470(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
-            throws Exception {
-        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
-    }
-    static Object _lambda$callJsMethods$471(String value) throws Exception {
-        return "purchaseDidRestore(" + JSONObject.quote(value) + ")";
-    }
-
-    static Object _lambda$callJsMethods$472(String value, Integer event) throws Exception {
-        return value;
-    }
-
-    static void _lambda$callJsMethods$473(WebView offerView, String jsFunction) throws Exception {
-        offerView.loadUrl("javascript:" + jsFunction);
-    }
-
-    static void _lambda$callJsMethods$474(String item) throws Exception {
-    }
-
-    static void _lambda$callJsMethods$475(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
-            throws Exception {
-        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
-    }
-    static Object _lambda$callJsMethods$476(String value) throws Exception {
-        return "preferencesDidChange(" + JSONObject.quote(value) + ")";
-    }
-
-    static Object _lambda$callJsMethods$477(String value, Integer event) throws Exception {
-        return value;
-    }
-
-    static void _lambda$callJsMethods$478(WebView offerView, String jsFunction) throws Exception {
-        offerView.loadUrl("javascript:" + jsFunction);
-    }
-
-    static void _lambda$callJsMethods$479(String item) throws Exception {
-    }
-
-    static void _lambda$callJsMethods$480(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
-            throws Exception {
-        Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
-    }
-    static Object _lambda$callJsMethods$481(String value) throws Exception {
-        return "currentPreferences(" + JSONObject.quote(value) + ")";
-    }
-
-    static Object _lambda$callJsMethods$482(String value, Integer event) throws Exception {
-        return value;
-    }
-
-    static void _lambda$callJsMethods$483(WebView offerView, String jsFunction) throws Exception {
-        offerView.loadUrl("javascript:" + jsFunction);
-    }
-
-    static void _lambda$callJsMethods$484(String item) throws Exception {
-    }
-
-    static void _lambda$callJsMethods$485(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
+    static void sendPageCallError(NativePrepare prepare, WebView offerView, Context context, Throwable throwable)
             throws Exception {
         Wrapper.ecoErrorSend(TAG, throwable, prepare.getErrorMap(offerView, context));
     }
@@ -746,16 +539,12 @@ public class NativePrepare implements WebClientCallback, JavaScriptCallback {
      */
     private Observable<String> handleParams(String key, Map<String, Object> data) {
         return just(new JSONObject())
-                .doOnNext(HandleParams486Consumer.create(key, data))
-                .map(HandleParams487Function.create());
+                .doOnNext(PutParamsConsumer.create(key, data))
+                .map(ParamsStringFunction.create());
     }
 
-    static void _lambda$handleParams$486(String key, Map data, JSONObject json) throws Exception {
+    static void putParams(String key, Map data, JSONObject json) throws Exception {
         json.put(key, new JSONObject(data));
-    }
-
-    static Object _lambda$handleParams$487(JSONObject json) throws Exception {
-        return json.toString();
     }
 
     /**
@@ -766,42 +555,42 @@ public class NativePrepare implements WebClientCallback, JavaScriptCallback {
     private Observable<JSONObject> setJson(String key, JSONObject json, List<Map<String, Object>> data) {
         JSONObject jsonObject = new JSONObject();
         return fromIterable(data)
-                .filter(SetJson488Predicate.create())
-                .flatMap(SetJson492Function.create(jsonObject))
+                .filter(NonEmptyProductPredicate.create())
+                .flatMap(ProductPricesFunction.create(jsonObject))
                 .takeLast(1)
-                .doOnNext(SetJson493Consumer.create(json, key, jsonObject))
-                .map(SetJson494Function.create(json))
+                .doOnNext(PutProductsConsumer.create(json, key, jsonObject))
+                .map(WholeJsonFunction.create(json))
                 .defaultIfEmpty(json);
     }
 
-    static boolean _lambda$setJson$488(Map item) throws Exception {
+    static boolean isNotEmpty(Map item) throws Exception {
         return item.size() > 0;
     }
 
-    static void _lambda$null$489(Map item, JSONObject products) throws Exception {
+    static void putPrice(Map item, JSONObject products) throws Exception {
         products.put("price", item.get("price"));
     }
 
-    static void _lambda$null$490(Map item, JSONObject products) throws Exception {
+    static void putPriceWithSale(Map item, JSONObject products) throws Exception {
         products.put("price_with_sale", item.get("price_with_sale"));
     }
 
-    static void _lambda$null$491(JSONObject jsonObject, Map item, JSONObject products) throws Exception {
+    static void putProduct(JSONObject jsonObject, Map item, JSONObject products) throws Exception {
         jsonObject.put((String) item.get("name"), products);
     }
 
-    static Object _lambda$setJson$492(JSONObject jsonObject, Map item) throws Exception {
+    static Object productPrices(JSONObject jsonObject, Map item) throws Exception {
         return just(new JSONObject())
-                .doOnNext(Null489Consumer.create(item))
-                .doOnNext(Null490Consumer.create(item))
-                .doOnNext(Null491Consumer.create(jsonObject, item));
+                .doOnNext(PriceConsumer.create(item))
+                .doOnNext(PriceWithSaleConsumer.create(item))
+                .doOnNext(PutProductConsumer.create(jsonObject, item));
     }
 
-    static void _lambda$setJson$493(JSONObject json, String key, JSONObject jsonObject, JSONObject inapps) throws Exception {
+    static void putProducts(JSONObject json, String key, JSONObject jsonObject, JSONObject inapps) throws Exception {
         json.put(key, jsonObject);
     }
 
-    static Object _lambda$setJson$494(JSONObject json, JSONObject resp) throws Exception {
+    static Object wholeJson(JSONObject json, JSONObject resp) throws Exception {
         return json;
     }
 

@@ -11,18 +11,18 @@ import java.util.List;
  * only that the item is a List.
  */
 final class PurchaseOptionsConsumer implements Consumer {
-    private final NativePurchaseOptions val$options;
+    private final NativePurchaseOptions options;
 
     private PurchaseOptionsConsumer(NativePurchaseOptions nativePurchaseOptions) {
-        this.val$options = nativePurchaseOptions;
+        this.options = nativePurchaseOptions;
     }
 
-    public static Consumer lambdaFactory$(NativePurchaseOptions nativePurchaseOptions) {
+    public static Consumer create(NativePurchaseOptions nativePurchaseOptions) {
         return new PurchaseOptionsConsumer(nativePurchaseOptions);
     }
 
     @Override
     public void accept(Object obj) throws Exception {
-        NativePrepare._lambda$null$405(this.val$options, (List) obj);
+        NativePrepare.storeInapps(this.options, (List) obj);
     }
 }

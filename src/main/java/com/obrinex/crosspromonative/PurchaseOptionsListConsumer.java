@@ -11,18 +11,18 @@ import java.util.List;
  * check element types.
  */
 final class PurchaseOptionsListConsumer implements Consumer {
-    private final NativePurchaseOptions val$options;
+    private final NativePurchaseOptions options;
 
     private PurchaseOptionsListConsumer(NativePurchaseOptions nativePurchaseOptions) {
-        this.val$options = nativePurchaseOptions;
+        this.options = nativePurchaseOptions;
     }
 
-    public static Consumer lambdaFactory$(NativePurchaseOptions nativePurchaseOptions) {
+    public static Consumer create(NativePurchaseOptions nativePurchaseOptions) {
         return new PurchaseOptionsListConsumer(nativePurchaseOptions);
     }
 
     @Override
     public void accept(Object obj) throws Exception {
-        NativePrepare._lambda$null$408(this.val$options, (List) obj);
+        NativePrepare.storeSubscriptions(this.options, (List) obj);
     }
 }

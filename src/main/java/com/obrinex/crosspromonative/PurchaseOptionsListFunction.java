@@ -11,21 +11,21 @@ import org.json.JSONObject;
  * creation.
  */
 final class PurchaseOptionsListFunction implements Function {
-    private final JSONObject val$object;
-    private final NativePrepare val$prepare;
+    private final JSONObject object;
+    private final NativePrepare prepare;
 
     private PurchaseOptionsListFunction(NativePrepare nativePrepare, JSONObject jsonObject) {
-        this.val$prepare = nativePrepare;
+        this.prepare = nativePrepare;
         // The object is kept by reference, so later changes to it are seen here.
-        this.val$object = jsonObject;
+        this.object = jsonObject;
     }
 
-    public static Function lambdaFactory$(NativePrepare nativePrepare, JSONObject jsonObject) {
+    public static Function create(NativePrepare nativePrepare, JSONObject jsonObject) {
         return new PurchaseOptionsListFunction(nativePrepare, jsonObject);
     }
 
     @Override
     public Object apply(Object obj) throws Exception {
-        return NativePrepare._lambda$null$409(this.val$prepare, this.val$object, (List) obj);
+        return NativePrepare.putSubscriptions(this.prepare, this.object, (List) obj);
     }
 }

@@ -25,7 +25,7 @@ final class ReceiveCallbackClusterConsumer implements Consumer {
     public void accept(final Object __name) throws Exception {
         // Each String item is delegated with that same cluster; non-String items throw
         // ClassCastException.
-        NativePrepare._lambda$receiveJsCallback$396(cluster, (String) __name);
+        NativePrepare.purchaseProduct(cluster, (String) __name);
     }
 
 }

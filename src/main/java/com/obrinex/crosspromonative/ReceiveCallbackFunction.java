@@ -27,7 +27,7 @@ final class ReceiveCallbackFunction implements Function {
     @Override
     public Object apply(final Object __name) throws Exception {
         // An item that is not a Map throws ClassCastException.
-        return NativePrepare._lambda$receiveJsCallback$394(cluster, (Map) __name);
+        return NativePrepare.purchaseKind(cluster, (Map) __name);
     }
 
 }

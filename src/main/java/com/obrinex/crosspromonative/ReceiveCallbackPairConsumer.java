@@ -21,7 +21,7 @@ final class ReceiveCallbackPairConsumer implements Consumer {
     @Override
     public void accept(final Object __pair) throws Exception {
         // Expects android.util.Pair items; other types throw ClassCastException.
-        NativePrepare._lambda$receiveJsCallback$395((Pair) __pair);
+        NativePrepare.publishPurchase((Pair) __pair);
     }
 
 }

@@ -37,7 +37,7 @@ final class ReceiveCallbackParametersConsumer implements Consumer {
     public void accept(final Object __callback) throws Exception {
         // Each String item is delegated with the three captured values; non-String items throw
         // ClassCastException.
-        NativePrepare._lambda$receiveJsCallback$397(cluster, name, parameters, (String) __callback);
+        NativePrepare.publishNeedClose(cluster, name, parameters, (String) __callback);
     }
 
 }

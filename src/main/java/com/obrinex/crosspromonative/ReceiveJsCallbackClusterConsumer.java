@@ -8,19 +8,19 @@ import io.reactivex.functions.Consumer;
  * Passes each emitted String to NativePrepare along with the cluster fixed at creation.
  */
 final class ReceiveJsCallbackClusterConsumer implements Consumer {
-    private final NativeOptionsCluster val$cluster;
+    private final NativeOptionsCluster cluster;
 
     private ReceiveJsCallbackClusterConsumer(NativeOptionsCluster nativeOptionsCluster) {
-        this.val$cluster = nativeOptionsCluster;
+        this.cluster = nativeOptionsCluster;
     }
 
-    public static Consumer lambdaFactory$(NativeOptionsCluster nativeOptionsCluster) {
+    public static Consumer create(NativeOptionsCluster nativeOptionsCluster) {
         return new ReceiveJsCallbackClusterConsumer(nativeOptionsCluster);
     }
 
     @Override
     public void accept(Object obj) throws Exception {
         // An item that is not a String throws ClassCastException here.
-        NativePrepare._lambda$receiveJsCallback$390(this.val$cluster, (String) obj);
+        NativePrepare.restoreProduct(this.cluster, (String) obj);
     }
 }

@@ -9,18 +9,18 @@ import io.reactivex.functions.Function;
  * call builds a new instance.
  */
 final class ReceiveJsCallbackClusterFunction implements Function {
-    private final NativeOptionsCluster val$cluster;
+    private final NativeOptionsCluster cluster;
 
     private ReceiveJsCallbackClusterFunction(NativeOptionsCluster nativeOptionsCluster) {
-        this.val$cluster = nativeOptionsCluster;
+        this.cluster = nativeOptionsCluster;
     }
 
-    public static Function lambdaFactory$(NativeOptionsCluster nativeOptionsCluster) {
+    public static Function create(NativeOptionsCluster nativeOptionsCluster) {
         return new ReceiveJsCallbackClusterFunction(nativeOptionsCluster);
     }
 
     @Override
     public Object apply(Object obj) throws Exception {
-        return NativePrepare._lambda$receiveJsCallback$393(this.val$cluster, (String) obj);
+        return NativePrepare.namedProducts(this.cluster, (String) obj);
     }
 }

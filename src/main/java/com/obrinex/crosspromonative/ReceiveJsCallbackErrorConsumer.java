@@ -11,12 +11,12 @@ final class ReceiveJsCallbackErrorConsumer implements Consumer {
     private ReceiveJsCallbackErrorConsumer() {
     }
 
-    public static Consumer lambdaFactory$() {
+    public static Consumer create() {
         return INSTANCE;
     }
 
     @Override
     public void accept(Object obj) throws Exception {
-        NativePrepare._lambda$receiveJsCallback$401((Throwable) obj);
+        NativePrepare.logError((Throwable) obj);
     }
 }

@@ -11,12 +11,12 @@ final class ReceiveJsCallbackErrorFunction implements Function {
     private ReceiveJsCallbackErrorFunction() {
     }
 
-    public static Function lambdaFactory$() {
+    public static Function create() {
         return INSTANCE;
     }
 
     @Override
     public Object apply(Object obj) throws Exception {
-        return NativePrepare._lambda$receiveJsCallback$402((Throwable) obj);
+        return NativePrepare.emptyOnError((Throwable) obj);
     }
 }

@@ -14,12 +14,12 @@ final class ReceiveJsCallbackListConsumer implements Consumer {
     private ReceiveJsCallbackListConsumer() {
     }
 
-    public static Consumer lambdaFactory$() {
+    public static Consumer create() {
         return INSTANCE;
     }
 
     @Override
     public void accept(Object obj) throws Exception {
-        NativePrepare._lambda$receiveJsCallback$403((List) obj);
+        NativePrepare.publishGetPreference((List) obj);
     }
 }

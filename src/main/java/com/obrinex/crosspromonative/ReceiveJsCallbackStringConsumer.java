@@ -11,13 +11,13 @@ final class ReceiveJsCallbackStringConsumer implements Consumer {
     private ReceiveJsCallbackStringConsumer() {
     }
 
-    public static Consumer lambdaFactory$() {
+    public static Consumer create() {
         return INSTANCE;
     }
 
     @Override
     public void accept(Object obj) throws Exception {
         // An item that is not a String throws ClassCastException before NativePrepare runs.
-        NativePrepare._lambda$receiveJsCallback$391((String) obj);
+        NativePrepare.publishRestorePurchases((String) obj);
     }
 }

@@ -11,12 +11,12 @@ final class ReceiveJsCallbackTextConsumer implements Consumer {
     private ReceiveJsCallbackTextConsumer() {
     }
 
-    public static Consumer lambdaFactory$() {
+    public static Consumer create() {
         return INSTANCE;
     }
 
     @Override
     public void accept(Object obj) throws Exception {
-        NativePrepare._lambda$receiveJsCallback$404((String) obj);
+        NativePrepare.publishSetPreference((String) obj);
     }
 }

@@ -1,0 +1,25 @@
+package com.obrinex.crosspromonative;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Stateless mapper; create() returns the shared instance.
+ */
+final class AutoDismissTimeCallFunction implements Function {
+
+    private static final AutoDismissTimeCallFunction instance = new AutoDismissTimeCallFunction();
+
+    private AutoDismissTimeCallFunction() {
+    }
+
+    public static Function create() {
+        return instance;
+    }
+
+    @Override
+    public Object apply(final Object __name) throws Exception {
+        // The delegate's result goes downstream as is; non-String input throws ClassCastException.
+        return NativePrepare.pageCall("setAutoDismissTimeForSpecialOffer", (String) __name);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.obrinex.crosspromonative;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Stateless mapper; create() returns the shared instance.
+ */
+final class RegionCallFunction implements Function {
+
+    private static final RegionCallFunction instance = new RegionCallFunction();
+
+    private RegionCallFunction() {
+    }
+
+    public static Function create() {
+        return instance;
+    }
+
+    @Override
+    public Object apply(final Object __name) throws Exception {
+        // The delegate's result goes downstream as is; non-String input throws ClassCastException.
+        return NativePrepare.pageCall("setRegion", (String) __name);
+    }
+
+}
