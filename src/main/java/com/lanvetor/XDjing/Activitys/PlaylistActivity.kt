@@ -71,7 +71,7 @@ class PlaylistActivity : CustomActivity(),
         // Clicking anywhere on the collapsed search view expands it for typing.
         searchView.setOnClickListener { searchView.isIconified = false }
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun onQueryTextSubmit(p0: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 return false
             }
 
@@ -138,10 +138,10 @@ class PlaylistActivity : CustomActivity(),
         val btnDialogSave = dialogView.findViewById<Button>(R.id.btn_dialog_save)
         val btnCloseDialog = dialogView.findViewById<ImageButton>(R.id.btn_close_dialog)
         name.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // An empty name disables saving. The field starts filled, so the button starts
                 // enabled.
-                if (p0.toString() == "") {
+                if (s.toString() == "") {
                     // disable rename button
                     btnDialogSave.isEnabled = false
                     btnDialogSave.alpha = 0.2f
@@ -152,9 +152,9 @@ class PlaylistActivity : CustomActivity(),
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
         btnDialogSave.setOnClickListener {
@@ -189,8 +189,8 @@ class PlaylistActivity : CustomActivity(),
             .setIcon(R.mipmap.ic_launcher)
             .setCancelable(false)
             .setNegativeButton(getString(R.string.cancel), object : DialogInterface.OnClickListener {
-                override fun onClick(p0: DialogInterface?, p1: Int) {
-                    p0?.cancel()
+                override fun onClick(dialog: DialogInterface?, which: Int) {
+                    dialog?.cancel()
 
                     if (!simplePlayer.isPlaying) {
                         dataSource.showAds()
@@ -198,8 +198,8 @@ class PlaylistActivity : CustomActivity(),
                 }
             })
             .setPositiveButton(getString(R.string.ok), object : DialogInterface.OnClickListener {
-                override fun onClick(p0: DialogInterface?, p1: Int) {
-                    p0?.cancel()
+                override fun onClick(dialog: DialogInterface?, which: Int) {
+                    dialog?.cancel()
 
                     // show ads with each deleted file
                     DataSource.getInstance().showAds()

@@ -104,11 +104,11 @@ object PurchaseHelper : PurchaseManagerObserver {
         SadManager.setAdStatus(SAdManagerStatus.Nothing)
     }
 
-    override fun updatePurchaseProduct(p0: MutableList<PurchaseProduct>?) {
+    override fun updatePurchaseProduct(products: MutableList<PurchaseProduct>?) {
 
     }
 
-    override fun updateStatusDidComplete(p0: MutableList<PurchaseStatus>?) {
+    override fun updateStatusDidComplete(statuses: MutableList<PurchaseStatus>?) {
 
     }
 

@@ -149,11 +149,9 @@ public class WaveView extends View {
         }
 
         if(loopPositions.size()==2){
-            float p2;
-            p2 = loopPos[0] > loopPos[1] ? loopPos[0]  :  loopPos[1];
-            float p1;
-            p1 = loopPos[0] < loopPos[1] ? loopPos[0]  :  loopPos[1];
-            canvas.drawRect(new RectF(0, p1, width, p2), loopPaint);
+            float bottom = loopPos[0] > loopPos[1] ? loopPos[0]  :  loopPos[1];
+            float top = loopPos[0] < loopPos[1] ? loopPos[0]  :  loopPos[1];
+            canvas.drawRect(new RectF(0, top, width, bottom), loopPaint);
         }
 
         float textWidth;

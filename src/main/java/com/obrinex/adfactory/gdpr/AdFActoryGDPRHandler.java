@@ -29,7 +29,7 @@ public final class AdFActoryGDPRHandler {
                 .doOnNext(b -> gdprDefaultReady.onNext(b))
                 .doOnNext(b -> Logger.v(TAG, "awaitForPolicy_ready->" + b))
                 .flatMap(ok -> ActivityCallback.onResumed.doOnNext(a -> Logger.v(TAG, "acrivity onResumed:" + a.getLocalClassName()))
-                        .withLatestFrom(getNon_eu_policy_accepted(), (p0_, p1_) -> p1_))
+                        .withLatestFrom(getNon_eu_policy_accepted(), (activity, policy) -> policy))
                 .take(1)
                 .doOnNext(m -> gdprClosed.onNext(m))
                 .subscribe(x -> Logger.v(TAG, "gdpr closed"));

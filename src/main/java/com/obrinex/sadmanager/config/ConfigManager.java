@@ -115,7 +115,7 @@ public class ConfigManager implements IConfigManager{
                     .filter(ConfigManager::hasAllSections)
                     .singleOrError()
                     .doOnSuccess(json -> applyConfig(this,configVersion,acsConfig,json))
-                    .map(jsonObject1 -> list);
+                    .map(json -> list);
         }
     }
 
