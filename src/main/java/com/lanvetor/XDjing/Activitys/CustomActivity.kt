@@ -4,6 +4,8 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.lanvetor.XDjing.DataSource.DataSource
+import com.lanvetor.XDjing.Ecosystems.ADS_EFFECTS
+import com.lanvetor.XDjing.Ecosystems.ADS_EQ
 import com.lanvetor.XDjing.Ecosystems.AdsHelper
 import com.lanvetor.XDjing.Ecosystems.PreferencesHelper
 import com.lanvetor.XDjing.R
@@ -46,8 +48,8 @@ open class CustomActivity : AppCompatActivity() {
         Log.e("fix_store", "idNum: $idNum")
         // Ids other than 0 and 1 post no event.
         when (idNum){
-            0 -> AdsHelper.postEvent("effects")
-            1 -> AdsHelper.postEvent("equalizer")
+            0 -> AdsHelper.postEvent(ADS_EFFECTS)
+            1 -> AdsHelper.postEvent(ADS_EQ)
         }
     }
 }

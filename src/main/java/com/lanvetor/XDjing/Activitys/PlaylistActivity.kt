@@ -25,6 +25,7 @@ import com.lanvetor.XDjing.Adapters.PlaylistAdapter
 import com.lanvetor.XDjing.CustomElements.EmptyTableLayout
 import com.lanvetor.XDjing.DataSource.DataSource
 import com.lanvetor.XDjing.DataSource.SimplePlayer
+import com.lanvetor.XDjing.Ecosystems.ADS_PREMIUM
 import com.lanvetor.XDjing.Ecosystems.AdsHelper
 import com.lanvetor.XDjing.R
 
@@ -82,7 +83,7 @@ class PlaylistActivity : CustomActivity(),
                 return false
             }
         })
-        findViewById<View>(R.id.no_ads_btn).setOnClickListener { AdsHelper.postEvent("premium.button") }
+        findViewById<View>(R.id.no_ads_btn).setOnClickListener { AdsHelper.postEvent(ADS_PREMIUM) }
     }
 
     override fun playWithIndex(index: Int) {

@@ -1,6 +1,7 @@
 package com.lanvetor.XDjing.Activitys
 
 import android.view.View
+import com.lanvetor.XDjing.Ecosystems.ADS_PREMIUM
 import com.lanvetor.XDjing.Ecosystems.AdsHelper
 
 /**
@@ -8,6 +9,6 @@ import com.lanvetor.XDjing.Ecosystems.AdsHelper
  */
 internal object PremiumButtonListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        AdsHelper.postEvent("premium.button")
+        AdsHelper.postEvent(ADS_PREMIUM)
     }
 }

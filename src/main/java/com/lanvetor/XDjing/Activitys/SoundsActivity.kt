@@ -40,6 +40,9 @@ import com.lanvetor.XDjing.DataSource.Audio
 import com.lanvetor.XDjing.DataSource.DataSource
 import com.lanvetor.XDjing.DataSource.DeckAudioManager
 import com.lanvetor.XDjing.DataSource.SimplePlayer
+import com.lanvetor.XDjing.Ecosystems.ADS_MY_MUSIC
+import com.lanvetor.XDjing.Ecosystems.ADS_RECORD
+import com.lanvetor.XDjing.Ecosystems.ADS_TRACK
 import com.lanvetor.XDjing.Ecosystems.AdsHelper
 import com.lanvetor.XDjing.Ecosystems.PreferencesHelper
 import com.lanvetor.XDjing.R
@@ -121,7 +124,7 @@ class SoundsActivity : CustomActivity(), SoundsAdapter.RecyclerViewClickListener
                 permissionOfAudio()
                 setSortingType(SortingType.ARTIST_ASC)
             } else {
-                AdsHelper.postEvent("my.music")
+                AdsHelper.postEvent(ADS_MY_MUSIC)
             }
         }
 
@@ -165,7 +168,7 @@ class SoundsActivity : CustomActivity(), SoundsAdapter.RecyclerViewClickListener
 
             if (simplePlayer != null) {
                 if (!simplePlayer!!.isPlaying()) {
-                    AdsHelper.postEvent("recordings")
+                    AdsHelper.postEvent(ADS_RECORD)
                 }
             }
         }
@@ -466,7 +469,7 @@ class SoundsActivity : CustomActivity(), SoundsAdapter.RecyclerViewClickListener
 
         if (simplePlayer != null) {
             if (simplePlayer!!.isPlaying()) {
-                AdsHelper.postEvent("add.track")
+                AdsHelper.postEvent(ADS_TRACK)
             }
         }
 

@@ -13,6 +13,11 @@ import com.lanvetor.XDjing.R;
 
 import java.util.ArrayList;
 
+import static com.lanvetor.XDjing.Ecosystems.ConstantsKt.ADS_EFFECTS_ICON;
+import static com.lanvetor.XDjing.Ecosystems.ConstantsKt.ADS_EQ_ICON;
+import static com.lanvetor.XDjing.Ecosystems.ConstantsKt.ADS_HOT_CUE;
+import static com.lanvetor.XDjing.Ecosystems.ConstantsKt.ADS_LOOP;
+
 /**
  * Row of four toggle buttons where at most one is on; numOfBtn holds its index (0..3) or -1 when
  * none is selected.
@@ -143,28 +148,28 @@ public class VerticalLinearLayout  extends LinearLayout{
                         if(!djManager.isPlayersPlay()&&!djManager.isRecording()){
                             Log.e("fix_ADS","0 -> !djManager.isPlayersPlay() -> "+!djManager.isPlayersPlay()
                                     +" !djManager.isRecording() -> "+!djManager.isRecording());
-                            AdsHelper.INSTANCE.postEvent("effects.icon");
+                            AdsHelper.INSTANCE.postEvent(ADS_EFFECTS_ICON);
                         }
                         break;
                     case 1:
                         if(!djManager.isPlayersPlay()&&!djManager.isRecording()) {
                             Log.e("fix_ADS","1 -> !djManager.isPlayersPlay() -> "+!djManager.isPlayersPlay()
                                     +" !djManager.isRecording() -> "+!djManager.isRecording());
-                            AdsHelper.INSTANCE.postEvent("equalizer.icon");
+                            AdsHelper.INSTANCE.postEvent(ADS_EQ_ICON);
                         }
                         break;
                     case 2:
                         if(!djManager.isPlayersPlay()&&!djManager.isRecording()) {
                             Log.e("fix_ADS","2 -> !djManager.isPlayersPlay() -> "+!djManager.isPlayersPlay()
                                     +" !djManager.isRecording() -> "+!djManager.isRecording());
-                            AdsHelper.INSTANCE.postEvent("loop");
+                            AdsHelper.INSTANCE.postEvent(ADS_LOOP);
                         }
                         break;
                     case 3:
                         if(!djManager.isPlayersPlay()&&!djManager.isRecording()) {
                             Log.e("fix_ADS","3 -> !djManager.isPlayersPlay() -> "+!djManager.isPlayersPlay()
                                     +" !djManager.isRecording() -> "+!djManager.isRecording());
-                            AdsHelper.INSTANCE.postEvent("hot cue");
+                            AdsHelper.INSTANCE.postEvent(ADS_HOT_CUE);
                         }
                         break;
                 }
