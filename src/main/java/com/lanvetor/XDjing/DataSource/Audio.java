@@ -111,9 +111,7 @@ public class Audio implements Serializable {
             // Nothing more to free
         }
 
-        Bitmap art = null;
         if (rawArt == null) return null;
-        art = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length);
-        return art;
+        return BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length);
     }
 }

@@ -1,7 +1,6 @@
 package com.lanvetor.XDjing.Sliders;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Point;
 import android.util.AttributeSet;
@@ -139,9 +138,7 @@ public class SliderView extends ViewGroup {
     }
 
     private int getColorWithId(int colorId) {
-        Resources resource = getResources();
-        int color = ResourcesCompat.getColor(resource,colorId,null);
-        return color;
+        return ResourcesCompat.getColor(getResources(),colorId,null);
     }
 
     // getter setter
