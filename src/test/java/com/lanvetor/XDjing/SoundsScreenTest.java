@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvetor.XDjing.Activitys.SoundsActivity;
+import com.lanvetor.XDjing.DataSource.DeckAudioManager;
 import com.lanvetor.XDjing.DataSource.SimplePlayer;
 
 import org.junit.Before;
@@ -76,6 +77,20 @@ public class SoundsScreenTest {
         SimplePlayer player = (SimplePlayer) Screens.field(activity, "simplePlayer");
         openRecords();
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void libraryOpenedWhileRecordingPlaysKeepsItsRows() {
+        openRecords();
+        row(activity, R.id.sound_table, 0).findViewById(R.id.play_btn).performClick();
+        activity.findViewById(R.id.btn_library).performClick();
+        play(500);
+        assertFalse(activity.isFinishing());
+        View first = row(activity, R.id.sound_table, 0);
+        assertEquals("00:06", ((TextView) first.findViewById(R.id.time_text_view)).getText().toString());
+        DeckAudioManager.init(activity); // as the launcher screen does before it opens this one
+        first.performClick();
+        assertEquals("Click 90", DeckAudioManager.getInstance().getAudio(1).getTitle());
     }
 
     @Test

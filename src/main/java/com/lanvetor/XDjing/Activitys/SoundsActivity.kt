@@ -611,13 +611,13 @@ class SoundsActivity : CustomActivity(), SoundsAdapter.RecyclerViewClickListener
     /**
      * Runs every 250 ms while a recording plays. It reposts itself before doing any work, so the
      * loop keeps going even when the row update is skipped. Only removeCallbacks in
-     * changePlayerState ends it.
+     * changePlayerState ends it. Rows are updated only while the recordings list is on screen.
      */
     private var timeTimer = object  : Runnable {
         override fun run() {
             mHandler!!.postDelayed(this, 250)
 
-            if (simplePlayer!!.numOfPlaying >= 0) {
+            if (simplePlayer!!.numOfPlaying >= 0 && recyclerView!!.adapter == playlistAdapter) {
 
                 // This returns null while the playing row is scrolled off screen. That tick then
                 // skips the update, and the next tick tries again.
